@@ -1,0 +1,64 @@
+package app.skin;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class FileUtils {
+
+  private static volatile FileUtils instance = null;
+
+  private FileUtils() {
+
+  }
+
+  /**
+   * Gets instance.
+   *
+   * @return the instance
+   */
+  public static synchronized FileUtils getInstance() {
+    if (instance == null) {
+      synchronized (FileUtils.class) {
+        if (instance == null) {
+          instance = new FileUtils();
+        }
+      }
+    }
+    return instance;
+  }
+
+  /**
+   * delete folder recursively
+   */
+  public boolean deleteRecursively(File file) {
+    // Depth first: children are deleted before the directory itself. The first failed delete or
+    // unreadable listing returns false and leaves the rest in place.
+    if (file.isDirectory()) {
+      String[] files = file.list();
+      if (files == null) {
+        return false;
+      }
+      for (String f : files) {
+        boolean success = deleteRecursively(new File(file, f));
+        if (!success) {
+          return false;
+        }
+      }
+    }
+    return file.delete();
+  }
+
+  /** Get file extension */
+  public String getFileExtension(Context context, String filePath) {
+    if (context != null
+        && StringUtils.getInstance().isNotEmpty(filePath)
+        && StringUtils.getInstance().isNotEmpty(filePath)
+        && filePath.contains(".")) {
+      // Text after the last dot, without the dot; for example, "face.bin" gives "bin". Returns
+      // empty when there is no dot.
+      return filePath.substring(filePath.lastIndexOf(".") + 1);
+    }
+    return "";
+  }
+}

@@ -1,0 +1,15 @@
+package app.store.dao;
+
+import java.util.List;
+
+import model.BinTrendingModel;
+
+public final class BinTrendingReplacer {
+
+    // Clears the table, then inserts the given rows.
+    public static void replaceAll(BinTrendingDao binTrendingDao, List<BinTrendingModel> binHome) {
+        // Separate transactions: observers may briefly see an empty table.
+        binTrendingDao.clear();
+        binTrendingDao.insert(binHome);
+    }
+}

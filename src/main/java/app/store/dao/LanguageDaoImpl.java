@@ -1,0 +1,212 @@
+package app.store.dao;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import b1.c0_2;
+import b1.h_2;
+import b1.t_2;
+import b1.w_2;
+
+import g1.n_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import converter.Converters;
+import model.LanguageEntity;
+
+/**
+ * Reads and writes tableLanguageModel. listDetail is stored as one string built by Converters.
+ */
+public final class LanguageDaoImpl implements LanguageDao {
+  private final t_2 __db;
+
+  private final h_2<LanguageEntity> __insertionAdapterOfLanguageEntity;
+
+  private final c0_2 __preparedStmtOfClear;
+
+  public LanguageDaoImpl(final t_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfLanguageEntity = new h_2<LanguageEntity>(__db) {
+      @Override
+      public String e() {
+        // With OR IGNORE, a row that breaks a table constraint is skipped, not used to overwrite
+        // the stored row.
+        return "INSERT OR IGNORE INTO `tableLanguageModel` (`language`,`list_detail`,`size_max_detail_page`,`total`) VALUES (?,?,?,?)";
+      }
+
+      // Placeholders follow the INSERT column order. sizeMaxDetailPage and total are ints with no
+      // null branch, and they are read back the same way.
+      @Override
+      public void i(n_2 stmt, LanguageEntity value) {
+        if (value.language == null) {
+          stmt.M(1);
+        } else {
+          stmt.m(1, value.language);
+        }
+        final String _tmp = Converters.detailsToString(value.listDetail);
+        if (_tmp == null) {
+          stmt.M(2);
+        } else {
+          stmt.m(2, _tmp);
+        }
+        stmt.x(3, value.sizeMaxDetailPage);
+        stmt.x(4, value.total);
+      }
+    };
+    this.__preparedStmtOfClear = new c0_2(__db) {
+      @Override
+      public String e() {
+        // There is no WHERE clause, so every language row is removed.
+        final String _query = "DELETE  From tableLanguageModel";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void insertAll(final List<LanguageEntity> language) {
+    this.__db.d();
+    this.__db.e();
+    try {
+      __insertionAdapterOfLanguageEntity.j(language);
+      this.__db.A();
+    } finally {
+      this.__db.i();
+    }
+  }
+
+  @Override
+  public void replaceAll(final List<LanguageEntity> language) {
+    LanguageDaoHelper.replaceAllInTransaction(this, language);
+  }
+
+  @Override
+  public void clear() {
+    this.__db.d();
+    final n_2 _stmt = this.__preparedStmtOfClear.b();
+    this.__db.e();
+    try {
+      _stmt.o();
+      this.__db.A();
+    } finally {
+      this.__db.i();
+      __preparedStmtOfClear.h(_stmt);
+    }
+  }
+
+  @Override
+  public LiveData<List<LanguageEntity>> observeAll() {
+    // There is no filter and no ORDER BY, so rows come back in the order SQLite returns them.
+    final String _sql = "select * from tableLanguageModel";
+    final w_2 _statement = w_2.j(_sql, 0);
+    return __db.l().d(new String[]{"tableLanguageModel"}, false, new Callable<List<LanguageEntity>>() {
+      @Override
+      public List<LanguageEntity> call() throws Exception {
+        final Cursor _cursor = d1.b_2.b(__db, _statement, false, null);
+        try {
+          // Columns are found by name, so the column order of select * does not matter.
+          final int _cursorIndexOfLanguage = d1.a_2.e(_cursor, "language");
+          final int _cursorIndexOfListDetail = d1.a_2.e(_cursor, "list_detail");
+          final int _cursorIndexOfSizeMaxDetailPage = d1.a_2.e(_cursor, "size_max_detail_page");
+          final int _cursorIndexOfTotal = d1.a_2.e(_cursor, "total");
+          // An empty table gives an empty list, never null.
+          final List<LanguageEntity> _result = new ArrayList<LanguageEntity>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final LanguageEntity _item;
+            _item = new LanguageEntity();
+            if (_cursor.isNull(_cursorIndexOfLanguage)) {
+              _item.language = null;
+            } else {
+              _item.language = _cursor.getString(_cursorIndexOfLanguage);
+            }
+            final String _tmp;
+            if (_cursor.isNull(_cursorIndexOfListDetail)) {
+              _tmp = null;
+            } else {
+              _tmp = _cursor.getString(_cursorIndexOfListDetail);
+            }
+            _item.listDetail = Converters.stringToDetails(_tmp);
+            _item.sizeMaxDetailPage = _cursor.getInt(_cursorIndexOfSizeMaxDetailPage);
+            _item.total = _cursor.getInt(_cursorIndexOfTotal);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.v();
+      }
+    });
+  }
+
+  @Override
+  public LiveData<LanguageEntity> observeByLanguage(final String value) {
+    // LIKE treats any % or _ inside value as a wildcard and ignores ASCII case. A null value
+    // matches no row.
+    final String _sql = "select * from tableLanguageModel where (language like ?)";
+    final w_2 _statement = w_2.j(_sql, 1);
+    int _argIndex = 1;
+    if (value == null) {
+      _statement.M(_argIndex);
+    } else {
+      _statement.m(_argIndex, value);
+    }
+    return __db.l().d(new String[]{"tableLanguageModel"}, false, new Callable<LanguageEntity>() {
+      @Override
+      public LanguageEntity call() throws Exception {
+        final Cursor _cursor = d1.b_2.b(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfLanguage = d1.a_2.e(_cursor, "language");
+          final int _cursorIndexOfListDetail = d1.a_2.e(_cursor, "list_detail");
+          final int _cursorIndexOfSizeMaxDetailPage = d1.a_2.e(_cursor, "size_max_detail_page");
+          final int _cursorIndexOfTotal = d1.a_2.e(_cursor, "total");
+          final LanguageEntity _result;
+          // Only the first row is read. With no ORDER BY, which row comes first among several
+          // matches is not fixed, and no match yields null.
+          if (_cursor.moveToFirst()) {
+            _result = new LanguageEntity();
+            if (_cursor.isNull(_cursorIndexOfLanguage)) {
+              _result.language = null;
+            } else {
+              _result.language = _cursor.getString(_cursorIndexOfLanguage);
+            }
+            final String _tmp;
+            if (_cursor.isNull(_cursorIndexOfListDetail)) {
+              _tmp = null;
+            } else {
+              _tmp = _cursor.getString(_cursorIndexOfListDetail);
+            }
+            _result.listDetail = Converters.stringToDetails(_tmp);
+            _result.sizeMaxDetailPage = _cursor.getInt(_cursorIndexOfSizeMaxDetailPage);
+            _result.total = _cursor.getInt(_cursorIndexOfTotal);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          // The cursor is closed even when the converter throws.
+          _cursor.close();
+        }
+      }
+
+      // _statement is shared by every run of call(), so it is only passed to v() here.
+      @Override
+      protected void finalize() {
+        _statement.v();
+      }
+    });
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

@@ -1,0 +1,38 @@
+package app.util.collections;
+
+import java.util.Map;
+
+import va.k_2;
+
+import ka.e_2;
+
+public abstract class MapEntrySet<E extends Map.Entry<? extends K, ? extends V>, K, V> extends e_2<E> {
+   @Override
+   public final boolean contains(Object element) {
+      // Anything that is not a Map.Entry, null included, is reported absent without reaching
+      // matchesEntry.
+      if (!(element instanceof Map.Entry)) {
+         return false;
+      } else {
+         return this.containsEntry((E) element);
+      }
+   }
+
+   public final boolean containsEntry(E element) {
+      k_2.e(element, "element");
+      return this.matchesEntry(element);
+   }
+
+   public abstract boolean matchesEntry(Map.Entry<? extends K, ? extends V> entry);
+
+   @Override
+   public final boolean remove(Object element) {
+      // Non-entries, null included, are never passed to removeEntry.
+      if (element instanceof Map.Entry) {
+         return this.removeEntry((Map.Entry)element);
+      }
+      return false;
+   }
+
+   public abstract boolean removeEntry(Map.Entry<?, ?> entry);
+}

@@ -1,0 +1,241 @@
+package com.ralrenia.miband4.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.ralrenia.miband4.R;
+import com.ralrenia.miband4.activities.MainActivity;
+import com.ralrenia.miband4.utils.GridLayoutManagerWrapper;
+
+import app.skin.DebugLogger;
+import app.skin.ListHashCalculator;
+import app.skin.SkinManager;
+
+import adapters.TrendAdapter;
+
+import repositories.TrendRepository;
+
+import databinding.PageBinding;
+
+import callbacks.ResultCallback;
+
+import models.BinTrendingModel;
+
+import u5.Task;
+
+import viewmodels.TrendViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows trending items in a grid. A tap sends an event and navigates. Items load only after the
+ * task from fetchRemoteConfig succeeds.
+ */
+public class PageTrendFragment extends BaseFragment<TrendViewModel> {
+
+    PageBinding binding;
+    private TrendAdapter adapter;
+    // Hashes of the last fetched and the last shown list, used to skip redundant updates
+    private int fetchedHash = -2;
+    /**
+     * The two start unequal, so the first delivered list is never taken for one already shown.
+     */
+    private int shownHash = -1;
+
+    @Override
+    protected void initViews() {
+        fetchRemoteConfig();
+    }
+
+    @Override
+    protected void clearData() {
+        // Both sentinels are restored so the next list counts as new. Nulling the adapter makes
+        // setupRecycler build a fresh one.
+        shownHash = -1;
+        fetchedHash = -2;
+
+        if (adapter != null) {
+            adapter.clear();
+            adapter = null;
+        }
+    }
+
+    @Override
+    protected Class<TrendViewModel> getViewModelClass() {
+        return TrendViewModel.class;
+    }
+
+    @Override
+    protected void observeData() {
+        if (viewModel != null) viewModel.getItems().i(b0(), this::onDataChanged);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = PageBinding.inflate(inflater, container, false);
+        // Must run after inflate, because setupRecycler returns early while binding is null.
+        setupRecycler();
+        return binding.getRoot();
+    }
+
+    @Override
+    public void C0() {
+        // Cleared before super, so code that checks binding sees null from here on.
+        binding = null;
+        super.C0();
+    }
+
+    private void fetchRemoteConfig() {
+        com.google.firebase.remoteconfig.a_2.k().i()
+                .c(this::onRemoteConfigFetched)
+                .e(this::showException);
+    }
+
+    private void bindItemClicks() {
+        if (adapter != null) {
+            adapter.setOnItemClickListener(this::onItemClicked);
+        }
+    }
+
+    private void showList(List<BinTrendingModel> models) {
+        // A null or empty list keeps the loading indicator on. Only a non-empty list reaches the
+        // adapter and turns it off.
+        boolean isLoading = models == null;
+
+        if (!isLoading) {
+            if (adapter != null) {
+                adapter.setItems(models);
+            }
+
+            isLoading = models.isEmpty();
+        }
+
+        setLoading(isLoading);
+    }
+
+    private void setupRecycler() {
+        if (binding == null) return;
+
+        if (adapter == null) {
+            adapter = new TrendAdapter();
+        }
+
+        GridLayoutManagerWrapper layoutManager = new GridLayoutManagerWrapper(binding.recyclerView.getContext(), 4);
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(layoutManager);
+
+        bindItemClicks();
+    }
+
+    private void onRemoteConfigFetched(Task task) {
+        // Items are fetched only on this branch. On failure the shown list stays as it is.
+        if (task.p()) {
+            SkinManager.getInstance().refreshConfig();
+            loadTrends();
+
+        } else {
+            showTaskError(task);
+        }
+    }
+
+    private void onItemClicked(BinTrendingModel model) {
+        if (model == null) return;
+        openDetail(model);
+    }
+
+    private void onDataChanged(List<BinTrendingModel> data) {
+        updateAdapter(data);
+        // Recorded after updateAdapter, which still compares against the previous list. It must
+        // use the same hash function as onSuccess.
+        shownHash = ListHashCalculator.getInstance().hashComplicationData(data);
+    }
+
+    private void openDetail(BinTrendingModel model) {
+        if (model == null) return;
+        // Without a MainActivity host a tap does nothing, not even the toast.
+        if (!(o() instanceof MainActivity)) return;
+
+        try {
+            ((MainActivity) o()).sendEvent(model.packageName, model.url);
+            // sendEvent has already run if this throws. findNavController throws
+            // IllegalStateException when no NavController exists. Either exception ends in a toast
+            // and a log line.
+            NavHostFragment.findNavController(this).K(R.id.action_homeFragment_to_downloadAndOpenAppFragment);
+
+        } catch (IllegalArgumentException | IllegalStateException e) {
+            if (o() instanceof MainActivity) {
+                ((MainActivity) o()).showToastInBackground(X(R.string.str_please_open_app_again));
+            }
+
+            DebugLogger.getInstance().log("dm error:" + e);
+        }
+    }
+
+    private void setLoading(boolean isLoading) {
+        // Any non-null o() is cast to MainActivity; another host type throws ClassCastException.
+        if (o() == null) return;
+
+        ((MainActivity) o()).setLoadingVisible(isLoading);
+    }
+
+    private void updateAdapter(List<BinTrendingModel> models) {
+        if (adapter != null && adapter.getItems() != null) {
+            // The copy is used only for its size and emptiness.
+            List<BinTrendingModel> adapterList = new ArrayList<>(adapter.getItems());
+
+            if (adapterList.isEmpty()) {
+                showList(models);
+
+            } else {
+                boolean isTheSame = shownHash == fetchedHash;
+                // Example: both hashes 57 and 20 items on each side only hides the indicator. 20
+                // against 21 rebinds.
+                boolean isSame = isTheSame && (models == null || models.isEmpty() || models.size() == adapterList.size());
+
+                if (isSame) {
+                    setLoading(false);
+
+                } else {
+                    showList(models);
+                }
+            }
+        }
+    }
+
+    private void loadTrends() {
+        if (o() == null) return;
+
+        setLoading(true);
+        String apiUrl = SkinManager.getInstance().getApiUrl();
+        TrendRepository.fetch(o(), apiUrl, new ResultCallback<List<BinTrendingModel>, Exception>() {
+            @Override
+            public void onSuccess(List<BinTrendingModel> result) {
+                // Hidden first, so the indicator clears even when the result is empty or
+                // unchanged.
+                setLoading(false);
+                // A null or empty result keeps the current list and fetchedHash.
+                if (result == null || result.isEmpty()) return;
+
+                fetchedHash = ListHashCalculator.getInstance().hashComplicationData(result);
+                // Content already shown is not pushed again. A different list with an equal hash
+                // is skipped too.
+                if (fetchedHash == shownHash) return;
+
+                if (viewModel != null) {
+                    viewModel.setItems(result);
+                }
+            }
+
+            @Override
+            public void onError(Exception error) {
+                showError(error);
+                setLoading(false);
+            }
+        });
+    }
+}

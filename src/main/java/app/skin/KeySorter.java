@@ -66,13 +66,14 @@ public class KeySorter {
    * Apply offsets
    */
   public void applyOffsets(List<CategoryModel> models, PositionOffset item) {
-    // 应用 x 和 y 轴的偏移值
+    // 把页面的链接和序号写进每个模型
     if (models != null && !models.isEmpty()) {
       for (CategoryModel model : models) {
-        // A null item leaves every model unchanged; otherwise all models get the same offsets.
+        // A null item leaves every model unchanged; otherwise all models get the same page link and
+        // index.
         if (item != null) {
-          model.offsetX = item.offsetX;
-          model.offsetY = item.offsetY;
+          model.tempPageStoreLink = item.link;
+          model.tempPageStoreIndex = item.index;
         }
       }
     }

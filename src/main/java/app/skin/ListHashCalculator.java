@@ -55,10 +55,10 @@ public class ListHashCalculator {
     for (BinHomeModel model : value) {
       if (model != null) {
         // Field hashes are joined as text and that string is hashed, so each item yields one int.
-        int itemHash = (StringUtils.getInstance().hashOf(model.title)
-            + StringUtils.getInstance().hashOf(model.key)
-            + StringUtils.getInstance().hashOf(model.coverUrl)
-            + StringUtils.getInstance().hashOf(model.description)).hashCode();
+        int itemHash = (StringUtils.getInstance().hashOf(model.idBin)
+            + StringUtils.getInstance().hashOf(model.linkBin)
+            + StringUtils.getInstance().hashOf(model.linkThumb)
+            + StringUtils.getInstance().hashOf(model.author)).hashCode();
 
         hash.add(itemHash);
       }
@@ -84,10 +84,10 @@ public class ListHashCalculator {
     List<Integer> hash = new ArrayList<>();
     for (BinTrendingModel model : value) {
       if (model != null) {
-        int itemHash = (StringUtils.getInstance().hashOf(model.title)
-            + StringUtils.getInstance().hashOf(model.key)
-            + StringUtils.getInstance().hashOf(model.coverUrl)
-            + StringUtils.getInstance().hashOf(model.description)).hashCode();
+        int itemHash = (StringUtils.getInstance().hashOf(model.idBin)
+            + StringUtils.getInstance().hashOf(model.linkBin)
+            + StringUtils.getInstance().hashOf(model.linkThumb)
+            + StringUtils.getInstance().hashOf(model.author)).hashCode();
         hash.add(itemHash);
       }
     }
@@ -102,17 +102,17 @@ public class ListHashCalculator {
    * @return the int
    */
   public int hashColorThemes(List<BookmarkModel> value) {
-    // Same scheme; here timestamp and url take part instead of coverUrl and description.
+    // Same scheme, over the same four columns.
     if (value == null || value.isEmpty()) {
       return -1;
     }
     List<Integer> hash = new ArrayList<>();
     for (BookmarkModel model : value) {
       if (model != null) {
-        int itemHash = (StringUtils.getInstance().hashOf(model.key)
-            + StringUtils.getInstance().hashOf(model.title)
-            + StringUtils.getInstance().hashOf(model.timestamp)
-            + StringUtils.getInstance().hashOf(model.url)).hashCode();
+        int itemHash = (StringUtils.getInstance().hashOf(model.idBin)
+            + StringUtils.getInstance().hashOf(model.linkBin)
+            + StringUtils.getInstance().hashOf(model.linkThumb)
+            + StringUtils.getInstance().hashOf(model.author)).hashCode();
         hash.add(itemHash);
       }
     }
@@ -127,17 +127,17 @@ public class ListHashCalculator {
    * @return the int
    */
   public int hashDialElements(List<CategoryModel> value) {
-    // Same scheme, with url and subtitle as the last two fields.
+    // Same scheme, over the same four columns.
     if (value == null || value.isEmpty()) {
       return -1;
     }
     List<Integer> hash = new ArrayList<>();
     for (CategoryModel model : value) {
       if (model != null) {
-        int itemHash = (StringUtils.getInstance().hashOf(model.title)
-            + StringUtils.getInstance().hashOf(model.key)
-            + StringUtils.getInstance().hashOf(model.url)
-            + StringUtils.getInstance().hashOf(model.subtitle)).hashCode();
+        int itemHash = (StringUtils.getInstance().hashOf(model.idBin)
+            + StringUtils.getInstance().hashOf(model.linkBin)
+            + StringUtils.getInstance().hashOf(model.linkThumb)
+            + StringUtils.getInstance().hashOf(model.author)).hashCode();
         hash.add(itemHash);
       }
     }
@@ -159,10 +159,10 @@ public class ListHashCalculator {
     List<Integer> hash = new ArrayList<>();
     for (HistoryEntity model : value) {
       if (model != null) {
-        int itemHash = (StringUtils.getInstance().hashOf(model.key)
-            + StringUtils.getInstance().hashOf(model.title)
-            + StringUtils.getInstance().hashOf(model.timestamp)
-            + StringUtils.getInstance().hashOf(model.url)).hashCode();
+        int itemHash = (StringUtils.getInstance().hashOf(model.idBin)
+            + StringUtils.getInstance().hashOf(model.linkBin)
+            + StringUtils.getInstance().hashOf(model.linkThumb)
+            + StringUtils.getInstance().hashOf(model.author)).hashCode();
         hash.add(itemHash);
       }
     }
@@ -183,10 +183,10 @@ public class ListHashCalculator {
     List<Integer> hash = new ArrayList<>();
     for (LanguageEntity model : value) {
       if (model != null) {
-        // Only three fields; position and name are turned into text before hashing.
-        int itemHash = (StringUtils.getInstance().hashOf(model.code)
-            + StringUtils.getInstance().hashOf(model.position + "")
-            + StringUtils.getInstance().hashOf(model.name + "")).hashCode();
+        // Only three fields; the two counts are turned into text before hashing.
+        int itemHash = (StringUtils.getInstance().hashOf(model.language)
+            + StringUtils.getInstance().hashOf(model.sizeMaxDetailPage + "")
+            + StringUtils.getInstance().hashOf(model.total + "")).hashCode();
 
         hash.add(itemHash);
       }
@@ -208,12 +208,12 @@ public class ListHashCalculator {
     List<Integer> hash = new ArrayList<>();
     for (ContentEntity model : value) {
       if (model != null) {
-        // Five fields; sortOrder and type are turned into text before hashing.
-        int itemHash = (StringUtils.getInstance().hashOf(model.id)
-            + StringUtils.getInstance().hashOf(model.sortOrder + "")
-            + StringUtils.getInstance().hashOf(model.type + "")
+        // Five fields; the two counts are turned into text before hashing.
+        int itemHash = (StringUtils.getInstance().hashOf(model.idAlbum)
+            + StringUtils.getInstance().hashOf(model.sizeMaxDetailPage + "")
+            + StringUtils.getInstance().hashOf(model.total + "")
             + StringUtils.getInstance().hashOf(model.title)
-            + StringUtils.getInstance().hashOf(model.url)
+            + StringUtils.getInstance().hashOf(model.linkThumb)
 
         ).hashCode();
 

@@ -4,12 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b1.c0_2;
-import b1.h_2;
-import b1.t_2;
-import b1.w_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import g1.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,17 +25,17 @@ import model.BinEntity;
  * tableDetailBinModel only.
  */
 public final class BinDaoImpl implements BinDao {
-  private final t_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<BinEntity> __insertionAdapterOfDetailBinEntity;
+  private final EntityInsertionAdapter<BinEntity> __insertionAdapterOfDetailBinEntity;
 
-  private final c0_2 __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public BinDaoImpl(final t_2 __db) {
+  public BinDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDetailBinEntity = new h_2<BinEntity>(__db) {
+    this.__insertionAdapterOfDetailBinEntity = new EntityInsertionAdapter<BinEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // With OR IGNORE, a row that breaks a table constraint is skipped and the stored row is
         // kept.
         return "INSERT OR IGNORE INTO `tableDetailBinModel` (`array_tags`,`author`,`id_bin`,`link_bin`,`link_thumb`,`list_album`,`list_language`) VALUES (?,?,?,?,?,?,?)";
@@ -42,50 +44,50 @@ public final class BinDaoImpl implements BinDao {
       // Placeholders follow the INSERT column order. Null fields go through M, so m is never given
       // null.
       @Override
-      public void i(n_2 stmt, BinEntity value) {
+      public void bind(SupportSQLiteStatement stmt, BinEntity value) {
         final String _tmp = Converters.tagsToString(value.arrayTags);
         if (_tmp == null) {
-          stmt.M(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
         if (value.author == null) {
-          stmt.M(2);
+          stmt.bindNull(2);
         } else {
-          stmt.m(2, value.author);
+          stmt.bindString(2, value.author);
         }
         if (value.idBin == null) {
-          stmt.M(3);
+          stmt.bindNull(3);
         } else {
-          stmt.m(3, value.idBin);
+          stmt.bindString(3, value.idBin);
         }
         if (value.linkBin == null) {
-          stmt.M(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.linkBin);
+          stmt.bindString(4, value.linkBin);
         }
         if (value.linkThumb == null) {
-          stmt.M(5);
+          stmt.bindNull(5);
         } else {
-          stmt.m(5, value.linkThumb);
+          stmt.bindString(5, value.linkThumb);
         }
         final String _tmp_1 = Converters.albumsToString(value.listAlbum);
         if (_tmp_1 == null) {
-          stmt.M(6);
+          stmt.bindNull(6);
         } else {
-          stmt.m(6, _tmp_1);
+          stmt.bindString(6, _tmp_1);
         }
         final String _tmp_2 = Converters.languagesToString(value.listLanguage);
         if (_tmp_2 == null) {
-          stmt.M(7);
+          stmt.bindNull(7);
         } else {
-          stmt.m(7, _tmp_2);
+          stmt.bindString(7, _tmp_2);
         }
       }
     };
-    this.__preparedStmtOfClear = new c0_2(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE  From tableDetailBinModel";
         return _query;
       }
@@ -100,86 +102,86 @@ public final class BinDaoImpl implements BinDao {
     final String _sql = "select id_bin,link_bin,link_thumb,author,list_language,array_tags,list_album from tableBinHomeModel where id_bin like ? and link_bin like ? union all select id_bin,link_bin,link_thumb,author,list_language,array_tags,list_album from tableDetailStoreModel where id_bin like ? and link_bin like ? union all select id_bin,link_bin,link_thumb,author,list_language,array_tags,list_album from tableBinTrendingModel where id_bin like ? and link_bin like ? union all select id_bin,link_bin,link_thumb,author,list_language,array_tags,list_album  as type from tableBookmarkModel where id_bin like ? and link_bin like ? union all select id_bin,link_bin,link_thumb,author,list_language,array_tags,list_album  as type from tableHistoryModel where id_bin like ? and link_bin like ? union all select id_bin,link_bin,link_thumb,author,list_language,array_tags,list_album  as type from tableDetailBinModel where id_bin like ? and link_bin like ? ";
     // There are six branches with two placeholders each. Branch k uses idBin at 2k-1 and linkBin
     // at 2k, so the sixth branch uses 11 and 12.
-    final w_2 _statement = w_2.j(_sql, 12);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 12);
     int _argIndex = 1;
     // A null idBin or linkBin makes every matching LIKE test NULL, so no branch returns rows and
     // the result is null.
     if (idBin == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, idBin);
+      _statement.bindString(_argIndex, idBin);
     }
     _argIndex = 2;
     if (linkBin == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, linkBin);
+      _statement.bindString(_argIndex, linkBin);
     }
     _argIndex = 3;
     if (idBin == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, idBin);
+      _statement.bindString(_argIndex, idBin);
     }
     _argIndex = 4;
     if (linkBin == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, linkBin);
+      _statement.bindString(_argIndex, linkBin);
     }
     _argIndex = 5;
     if (idBin == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, idBin);
+      _statement.bindString(_argIndex, idBin);
     }
     _argIndex = 6;
     if (linkBin == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, linkBin);
+      _statement.bindString(_argIndex, linkBin);
     }
     _argIndex = 7;
     if (idBin == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, idBin);
+      _statement.bindString(_argIndex, idBin);
     }
     _argIndex = 8;
     if (linkBin == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, linkBin);
+      _statement.bindString(_argIndex, linkBin);
     }
     _argIndex = 9;
     if (idBin == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, idBin);
+      _statement.bindString(_argIndex, idBin);
     }
     _argIndex = 10;
     if (linkBin == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, linkBin);
+      _statement.bindString(_argIndex, linkBin);
     }
     _argIndex = 11;
     if (idBin == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, idBin);
+      _statement.bindString(_argIndex, idBin);
     }
     _argIndex = 12;
     if (linkBin == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, linkBin);
+      _statement.bindString(_argIndex, linkBin);
     }
     // Names every table that appears in the union.
-    return __db.l().d(new String[]{"tableBinHomeModel","tableDetailStoreModel","tableBinTrendingModel","tableBookmarkModel","tableHistoryModel","tableDetailBinModel"}, false, new Callable<BinEntity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"tableBinHomeModel","tableDetailStoreModel","tableBinTrendingModel","tableBookmarkModel","tableHistoryModel","tableDetailBinModel"}, false, new Callable<BinEntity>() {
       @Override
       public BinEntity call() throws Exception {
-        final Cursor _cursor = d1.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final BinEntity _result;
           // Only the first row is read. With no ORDER BY, which table supplies it is not fixed
@@ -242,7 +244,7 @@ public final class BinDaoImpl implements BinDao {
       // _statement is shared by every run of call(), so it is only passed to v() here.
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }

@@ -4,12 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b1.c0_2;
-import b1.h_2;
-import b1.t_2;
-import b1.w_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import g1.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,17 +26,17 @@ import model.CategoryModel;
  * bin tables, each row carries a page store link, a page index and a type.
  */
 public final class DetailStoreDaoImpl implements CategoryDao {
-  private final t_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<CategoryModel> __insertionAdapterOfCategoryModel;
+  private final EntityInsertionAdapter<CategoryModel> __insertionAdapterOfCategoryModel;
 
-  private final c0_2 __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public DetailStoreDaoImpl(final t_2 __db) {
+  public DetailStoreDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCategoryModel = new h_2<CategoryModel>(__db) {
+    this.__insertionAdapterOfCategoryModel = new EntityInsertionAdapter<CategoryModel>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // With OR IGNORE, a row that breaks a table constraint is skipped rather than replacing
         // the stored row, so re-inserting an existing row keeps the old values.
         return "INSERT OR IGNORE INTO `tableDetailStoreModel` (`array_tags`,`author`,`id_bin`,`link_bin`,`link_thumb`,`list_album`,`list_language`,`temp_page_store_index`,`temp_page_store_link`,`temp_type`) VALUES (?,?,?,?,?,?,?,?,?,?)";
@@ -43,61 +45,61 @@ public final class DetailStoreDaoImpl implements CategoryDao {
       // Placeholder numbers follow the column order in the INSERT above, so reordering either one
       // shifts values into the wrong columns. Null fields go through M, so m is never given null.
       @Override
-      public void i(n_2 stmt, CategoryModel value) {
+      public void bind(SupportSQLiteStatement stmt, CategoryModel value) {
         // The tag, album and language lists are stored as strings built by Converters. A null
         // string from a converter takes the same branch as a null field.
         final String _tmp = Converters.tagsToString(value.arrayTags);
         if (_tmp == null) {
-          stmt.M(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
         if (value.author == null) {
-          stmt.M(2);
+          stmt.bindNull(2);
         } else {
-          stmt.m(2, value.author);
+          stmt.bindString(2, value.author);
         }
         if (value.idBin == null) {
-          stmt.M(3);
+          stmt.bindNull(3);
         } else {
-          stmt.m(3, value.idBin);
+          stmt.bindString(3, value.idBin);
         }
         if (value.linkBin == null) {
-          stmt.M(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.linkBin);
+          stmt.bindString(4, value.linkBin);
         }
         if (value.linkThumb == null) {
-          stmt.M(5);
+          stmt.bindNull(5);
         } else {
-          stmt.m(5, value.linkThumb);
+          stmt.bindString(5, value.linkThumb);
         }
         final String _tmp_1 = Converters.albumsToString(value.listAlbum);
         if (_tmp_1 == null) {
-          stmt.M(6);
+          stmt.bindNull(6);
         } else {
-          stmt.m(6, _tmp_1);
+          stmt.bindString(6, _tmp_1);
         }
         final String _tmp_2 = Converters.languagesToString(value.listLanguage);
         if (_tmp_2 == null) {
-          stmt.M(7);
+          stmt.bindNull(7);
         } else {
-          stmt.m(7, _tmp_2);
+          stmt.bindString(7, _tmp_2);
         }
         // tempPageStoreIndex and tempType are plain ints with no null branch, both here and when
         // read back.
-        stmt.x(8, value.tempPageStoreIndex);
+        stmt.bindLong(8, value.tempPageStoreIndex);
         if (value.tempPageStoreLink == null) {
-          stmt.M(9);
+          stmt.bindNull(9);
         } else {
-          stmt.m(9, value.tempPageStoreLink);
+          stmt.bindString(9, value.tempPageStoreLink);
         }
-        stmt.x(10, value.tempType);
+        stmt.bindLong(10, value.tempType);
       }
     };
-    this.__preparedStmtOfClear = new c0_2(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // There is no WHERE clause, so every row of the table is removed.
         final String _query = "DELETE  From tableDetailStoreModel";
         return _query;
@@ -107,32 +109,32 @@ public final class DetailStoreDaoImpl implements CategoryDao {
 
   @Override
   public void insert(final List<CategoryModel> categories) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      __insertionAdapterOfCategoryModel.j(categories);
-      this.__db.A();
+      __insertionAdapterOfCategoryModel.insert(categories);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void replaceAll(final List<CategoryModel> categories) {
-    CategoryDaoHelper.replaceAllInTransaction(this, categories);
+    CategoryReplacer.replaceAll(this, categories);
   }
 
   @Override
   public void clear() {
-    this.__db.d();
-    final n_2 _stmt = this.__preparedStmtOfClear.b();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.o();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      __preparedStmtOfClear.h(_stmt);
+      this.__db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
@@ -141,33 +143,33 @@ public final class DetailStoreDaoImpl implements CategoryDao {
     // LIKE treats any % or _ inside link as a wildcard and, in SQLite, ignores ASCII case. The
     // page index must match exactly.
     final String _sql = "select * from tableDetailStoreModel WHERE (temp_page_store_link like ? And temp_page_store_index == ?)";
-    final w_2 _statement = w_2.j(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null link makes the LIKE test NULL, so the query matches no rows.
     if (link == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, link);
+      _statement.bindString(_argIndex, link);
     }
     _argIndex = 2;
-    _statement.x(_argIndex, page);
+    _statement.bindLong(_argIndex, page);
     // The array names the one table the query reads.
-    return __db.l().d(new String[]{"tableDetailStoreModel"}, false, new Callable<List<CategoryModel>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"tableDetailStoreModel"}, false, new Callable<List<CategoryModel>>() {
       @Override
       public List<CategoryModel> call() throws Exception {
-        final Cursor _cursor = d1.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name, so the column order of select * does not matter here.
-          final int _cursorIndexOfArrayTags = d1.a_2.e(_cursor, "array_tags");
-          final int _cursorIndexOfAuthor = d1.a_2.e(_cursor, "author");
-          final int _cursorIndexOfIdBin = d1.a_2.e(_cursor, "id_bin");
-          final int _cursorIndexOfLinkBin = d1.a_2.e(_cursor, "link_bin");
-          final int _cursorIndexOfLinkThumb = d1.a_2.e(_cursor, "link_thumb");
-          final int _cursorIndexOfListAlbum = d1.a_2.e(_cursor, "list_album");
-          final int _cursorIndexOfListLanguage = d1.a_2.e(_cursor, "list_language");
-          final int _cursorIndexOfTempPageStoreIndex = d1.a_2.e(_cursor, "temp_page_store_index");
-          final int _cursorIndexOfTempPageStoreLink = d1.a_2.e(_cursor, "temp_page_store_link");
-          final int _cursorIndexOfTempType = d1.a_2.e(_cursor, "temp_type");
+          final int _cursorIndexOfArrayTags = CursorUtil.getColumnIndexOrThrow(_cursor, "array_tags");
+          final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+          final int _cursorIndexOfIdBin = CursorUtil.getColumnIndexOrThrow(_cursor, "id_bin");
+          final int _cursorIndexOfLinkBin = CursorUtil.getColumnIndexOrThrow(_cursor, "link_bin");
+          final int _cursorIndexOfLinkThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "link_thumb");
+          final int _cursorIndexOfListAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "list_album");
+          final int _cursorIndexOfListLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "list_language");
+          final int _cursorIndexOfTempPageStoreIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "temp_page_store_index");
+          final int _cursorIndexOfTempPageStoreLink = CursorUtil.getColumnIndexOrThrow(_cursor, "temp_page_store_link");
+          final int _cursorIndexOfTempType = CursorUtil.getColumnIndexOrThrow(_cursor, "temp_type");
           // getCount presizes the list. No matching rows gives an empty list, never null.
           final List<CategoryModel> _result = new ArrayList<CategoryModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -236,7 +238,7 @@ public final class DetailStoreDaoImpl implements CategoryDao {
       // only passed to v() here.
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }

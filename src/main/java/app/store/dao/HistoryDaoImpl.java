@@ -4,12 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b1.c0_2;
-import b1.h_2;
-import b1.t_2;
-import b1.w_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import g1.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,17 +26,17 @@ import model.HistoryEntity;
  * page link, page index or type.
  */
 public final class HistoryDaoImpl implements HistoryDao {
-  private final t_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<HistoryEntity> __insertionAdapterOfHistoryEntity;
+  private final EntityInsertionAdapter<HistoryEntity> __insertionAdapterOfHistoryEntity;
 
-  private final c0_2 __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public HistoryDaoImpl(final t_2 __db) {
+  public HistoryDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfHistoryEntity = new h_2<HistoryEntity>(__db) {
+    this.__insertionAdapterOfHistoryEntity = new EntityInsertionAdapter<HistoryEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // With OR IGNORE, a row that breaks a table constraint is skipped and the stored row keeps
         // its values.
         return "INSERT OR IGNORE INTO `tableHistoryModel` (`array_tags`,`author`,`id_bin`,`link_bin`,`link_thumb`,`list_album`,`list_language`) VALUES (?,?,?,?,?,?,?)";
@@ -43,50 +45,50 @@ public final class HistoryDaoImpl implements HistoryDao {
       // Placeholder numbers follow the column order in the INSERT above. Null fields go through M,
       // so m is never given null.
       @Override
-      public void i(n_2 stmt, HistoryEntity value) {
+      public void bind(SupportSQLiteStatement stmt, HistoryEntity value) {
         final String _tmp = Converters.tagsToString(value.arrayTags);
         if (_tmp == null) {
-          stmt.M(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
         if (value.author == null) {
-          stmt.M(2);
+          stmt.bindNull(2);
         } else {
-          stmt.m(2, value.author);
+          stmt.bindString(2, value.author);
         }
         if (value.idBin == null) {
-          stmt.M(3);
+          stmt.bindNull(3);
         } else {
-          stmt.m(3, value.idBin);
+          stmt.bindString(3, value.idBin);
         }
         if (value.linkBin == null) {
-          stmt.M(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.linkBin);
+          stmt.bindString(4, value.linkBin);
         }
         if (value.linkThumb == null) {
-          stmt.M(5);
+          stmt.bindNull(5);
         } else {
-          stmt.m(5, value.linkThumb);
+          stmt.bindString(5, value.linkThumb);
         }
         final String _tmp_1 = Converters.albumsToString(value.listAlbum);
         if (_tmp_1 == null) {
-          stmt.M(6);
+          stmt.bindNull(6);
         } else {
-          stmt.m(6, _tmp_1);
+          stmt.bindString(6, _tmp_1);
         }
         final String _tmp_2 = Converters.languagesToString(value.listLanguage);
         if (_tmp_2 == null) {
-          stmt.M(7);
+          stmt.bindNull(7);
         } else {
-          stmt.m(7, _tmp_2);
+          stmt.bindString(7, _tmp_2);
         }
       }
     };
-    this.__preparedStmtOfClear = new c0_2(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // There is no WHERE clause, so the whole history table is emptied.
         final String _query = "DELETE FROM tableHistoryModel";
         return _query;
@@ -96,27 +98,27 @@ public final class HistoryDaoImpl implements HistoryDao {
 
   @Override
   public void insert(final HistoryEntity gamePlay) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      __insertionAdapterOfHistoryEntity.k(gamePlay);
-      this.__db.A();
+      __insertionAdapterOfHistoryEntity.insert(gamePlay);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    this.__db.d();
-    final n_2 _stmt = this.__preparedStmtOfClear.b();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.o();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      __preparedStmtOfClear.h(_stmt);
+      this.__db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
@@ -125,20 +127,20 @@ public final class HistoryDaoImpl implements HistoryDao {
     // There is no filter and no ORDER BY, so every history row comes back in whatever order SQLite
     // returns.
     final String _sql = "select * from tableHistoryModel";
-    final w_2 _statement = w_2.j(_sql, 0);
-    return __db.l().d(new String[]{"tableHistoryModel"}, false, new Callable<List<HistoryEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"tableHistoryModel"}, false, new Callable<List<HistoryEntity>>() {
       @Override
       public List<HistoryEntity> call() throws Exception {
-        final Cursor _cursor = d1.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name, so the column order of select * does not matter.
-          final int _cursorIndexOfArrayTags = d1.a_2.e(_cursor, "array_tags");
-          final int _cursorIndexOfAuthor = d1.a_2.e(_cursor, "author");
-          final int _cursorIndexOfIdBin = d1.a_2.e(_cursor, "id_bin");
-          final int _cursorIndexOfLinkBin = d1.a_2.e(_cursor, "link_bin");
-          final int _cursorIndexOfLinkThumb = d1.a_2.e(_cursor, "link_thumb");
-          final int _cursorIndexOfListAlbum = d1.a_2.e(_cursor, "list_album");
-          final int _cursorIndexOfListLanguage = d1.a_2.e(_cursor, "list_language");
+          final int _cursorIndexOfArrayTags = CursorUtil.getColumnIndexOrThrow(_cursor, "array_tags");
+          final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+          final int _cursorIndexOfIdBin = CursorUtil.getColumnIndexOrThrow(_cursor, "id_bin");
+          final int _cursorIndexOfLinkBin = CursorUtil.getColumnIndexOrThrow(_cursor, "link_bin");
+          final int _cursorIndexOfLinkThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "link_thumb");
+          final int _cursorIndexOfListAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "list_album");
+          final int _cursorIndexOfListLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "list_language");
           // An empty table gives an empty list, never null.
           final List<HistoryEntity> _result = new ArrayList<HistoryEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -200,7 +202,7 @@ public final class HistoryDaoImpl implements HistoryDao {
       // call's finally.
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }

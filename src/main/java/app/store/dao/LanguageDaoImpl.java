@@ -4,12 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b1.c0_2;
-import b1.h_2;
-import b1.t_2;
-import b1.w_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import g1.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,17 +25,17 @@ import model.LanguageEntity;
  * Reads and writes tableLanguageModel. listDetail is stored as one string built by Converters.
  */
 public final class LanguageDaoImpl implements LanguageDao {
-  private final t_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<LanguageEntity> __insertionAdapterOfLanguageEntity;
+  private final EntityInsertionAdapter<LanguageEntity> __insertionAdapterOfLanguageEntity;
 
-  private final c0_2 __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public LanguageDaoImpl(final t_2 __db) {
+  public LanguageDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLanguageEntity = new h_2<LanguageEntity>(__db) {
+    this.__insertionAdapterOfLanguageEntity = new EntityInsertionAdapter<LanguageEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // With OR IGNORE, a row that breaks a table constraint is skipped, not used to overwrite
         // the stored row.
         return "INSERT OR IGNORE INTO `tableLanguageModel` (`language`,`list_detail`,`size_max_detail_page`,`total`) VALUES (?,?,?,?)";
@@ -42,25 +44,25 @@ public final class LanguageDaoImpl implements LanguageDao {
       // Placeholders follow the INSERT column order. sizeMaxDetailPage and total are ints with no
       // null branch, and they are read back the same way.
       @Override
-      public void i(n_2 stmt, LanguageEntity value) {
+      public void bind(SupportSQLiteStatement stmt, LanguageEntity value) {
         if (value.language == null) {
-          stmt.M(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, value.language);
+          stmt.bindString(1, value.language);
         }
         final String _tmp = Converters.detailsToString(value.listDetail);
         if (_tmp == null) {
-          stmt.M(2);
+          stmt.bindNull(2);
         } else {
-          stmt.m(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
-        stmt.x(3, value.sizeMaxDetailPage);
-        stmt.x(4, value.total);
+        stmt.bindLong(3, value.sizeMaxDetailPage);
+        stmt.bindLong(4, value.total);
       }
     };
-    this.__preparedStmtOfClear = new c0_2(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // There is no WHERE clause, so every language row is removed.
         final String _query = "DELETE  From tableLanguageModel";
         return _query;
@@ -70,13 +72,13 @@ public final class LanguageDaoImpl implements LanguageDao {
 
   @Override
   public void insertAll(final List<LanguageEntity> language) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      __insertionAdapterOfLanguageEntity.j(language);
-      this.__db.A();
+      __insertionAdapterOfLanguageEntity.insert(language);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
@@ -87,15 +89,15 @@ public final class LanguageDaoImpl implements LanguageDao {
 
   @Override
   public void clear() {
-    this.__db.d();
-    final n_2 _stmt = this.__preparedStmtOfClear.b();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.o();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      __preparedStmtOfClear.h(_stmt);
+      this.__db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
@@ -103,17 +105,17 @@ public final class LanguageDaoImpl implements LanguageDao {
   public LiveData<List<LanguageEntity>> observeAll() {
     // There is no filter and no ORDER BY, so rows come back in the order SQLite returns them.
     final String _sql = "select * from tableLanguageModel";
-    final w_2 _statement = w_2.j(_sql, 0);
-    return __db.l().d(new String[]{"tableLanguageModel"}, false, new Callable<List<LanguageEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"tableLanguageModel"}, false, new Callable<List<LanguageEntity>>() {
       @Override
       public List<LanguageEntity> call() throws Exception {
-        final Cursor _cursor = d1.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name, so the column order of select * does not matter.
-          final int _cursorIndexOfLanguage = d1.a_2.e(_cursor, "language");
-          final int _cursorIndexOfListDetail = d1.a_2.e(_cursor, "list_detail");
-          final int _cursorIndexOfSizeMaxDetailPage = d1.a_2.e(_cursor, "size_max_detail_page");
-          final int _cursorIndexOfTotal = d1.a_2.e(_cursor, "total");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfListDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "list_detail");
+          final int _cursorIndexOfSizeMaxDetailPage = CursorUtil.getColumnIndexOrThrow(_cursor, "size_max_detail_page");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
           // An empty table gives an empty list, never null.
           final List<LanguageEntity> _result = new ArrayList<LanguageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -143,7 +145,7 @@ public final class LanguageDaoImpl implements LanguageDao {
 
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }
@@ -153,22 +155,22 @@ public final class LanguageDaoImpl implements LanguageDao {
     // LIKE treats any % or _ inside value as a wildcard and ignores ASCII case. A null value
     // matches no row.
     final String _sql = "select * from tableLanguageModel where (language like ?)";
-    final w_2 _statement = w_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (value == null) {
-      _statement.M(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, value);
+      _statement.bindString(_argIndex, value);
     }
-    return __db.l().d(new String[]{"tableLanguageModel"}, false, new Callable<LanguageEntity>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"tableLanguageModel"}, false, new Callable<LanguageEntity>() {
       @Override
       public LanguageEntity call() throws Exception {
-        final Cursor _cursor = d1.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLanguage = d1.a_2.e(_cursor, "language");
-          final int _cursorIndexOfListDetail = d1.a_2.e(_cursor, "list_detail");
-          final int _cursorIndexOfSizeMaxDetailPage = d1.a_2.e(_cursor, "size_max_detail_page");
-          final int _cursorIndexOfTotal = d1.a_2.e(_cursor, "total");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfListDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "list_detail");
+          final int _cursorIndexOfSizeMaxDetailPage = CursorUtil.getColumnIndexOrThrow(_cursor, "size_max_detail_page");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
           final LanguageEntity _result;
           // Only the first row is read. With no ORDER BY, which row comes first among several
           // matches is not fixed, and no match yields null.
@@ -201,7 +203,7 @@ public final class LanguageDaoImpl implements LanguageDao {
       // _statement is shared by every run of call(), so it is only passed to v() here.
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }

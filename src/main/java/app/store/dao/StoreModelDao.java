@@ -4,8 +4,13 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b1.c0_2;
-import b1.w_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import converter.Converters;
 import model.ContentEntity;
@@ -20,17 +25,17 @@ import java.util.concurrent.Callable;
  * id_album, link_thumb, list_detail, size_max_detail_page, title, total.
  */
 public final class StoreModelDao implements ContentDao {
-  private final b1.t_2 database;
+  private final RoomDatabase database;
 
-  private final b1.h_2<ContentEntity> insertionAdapter;
+  private final EntityInsertionAdapter<ContentEntity> insertionAdapter;
 
-  private final c0_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  public StoreModelDao(b1.t_2 database) {
+  public StoreModelDao(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new b1.h_2<ContentEntity>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<ContentEntity>(database) {
       @Override
-      public String e(
+      public String createQuery(
             ) {
         // OR IGNORE skips a row that would break a key or unique constraint instead of failing, so
         // existing rows stay unchanged.
@@ -38,38 +43,38 @@ public final class StoreModelDao implements ContentDao {
       }
 
       @Override
-      public void i(g1.n_2 statement,
+      public void bind(SupportSQLiteStatement statement,
              ContentEntity value) {
-        if (value.a == null) {
-          statement.M(1);
+        if (value.idAlbum == null) {
+          statement.bindNull(1);
         } else {
-          statement.m(1, value.a);
+          statement.bindString(1, value.idAlbum);
         }
-        if (value.b == null) {
-          statement.M(2);
+        if (value.linkThumb == null) {
+          statement.bindNull(2);
         } else {
-          statement.m(2, value.b);
+          statement.bindString(2, value.linkThumb);
         }
-        // list_detail holds the text form of value.c, and the readers rebuild c from it with
+        // list_detail holds the text form of value.listDetail, and the readers rebuild c from it with
         // Converters.f. Both sides must agree on that format.
-        final String _tmp = Converters.b(value.c);
+        final String _tmp = Converters.detailsToString(value.listDetail);
         if (_tmp == null) {
-          statement.M(3);
+          statement.bindNull(3);
         } else {
-          statement.m(3, _tmp);
+          statement.bindString(3, _tmp);
         }
-        statement.x(4, value.d);
-        if (value.e == null) {
-          statement.M(5);
+        statement.bindLong(4, value.sizeMaxDetailPage);
+        if (value.title == null) {
+          statement.bindNull(5);
         } else {
-          statement.m(5, value.e);
+          statement.bindString(5, value.title);
         }
-        statement.x(6, value.f);
+        statement.bindLong(6, value.total);
       }
     };
-    this.deleteAllStatement = new c0_2(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e(
+      public String createQuery(
             ) {
         final String _query = "DELETE  From tableStoreModel";
         return _query;
@@ -79,14 +84,14 @@ public final class StoreModelDao implements ContentDao {
 
   @Override
   public void insertAll(final List<ContentEntity> list) {
-    this. database.d();
-    this. database.e();
+    this. database.assertNotSuspendingTransaction();
+    this. database.beginTransaction();
     // A() is reached only when every insert succeeded. The finally call runs either way.
     try {
-      this. insertionAdapter.j(list);
-      this. database.A();
+      this. insertionAdapter.insert(list);
+      this. database.setTransactionSuccessful();
     } finally {
-      this. database.i();
+      this. database.endTransaction();
     }
   }
 
@@ -102,16 +107,16 @@ public final class StoreModelDao implements ContentDao {
   @Override
   public void clear(
         ) {
-    this. database.d();
+    this. database.assertNotSuspendingTransaction();
     // The statement taken here is always handed back in finally, even when the delete throws.
-    final g1.n_2 stmt = this. deleteAllStatement.b();
-    this. database.e();
+    final SupportSQLiteStatement stmt = this. deleteAllStatement.acquire();
+    this. database.beginTransaction();
     try {
-      stmt.o();
-      this.database.A();
+      stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.i();
-      this. deleteAllStatement.h(stmt);
+      this.database.endTransaction();
+      this. deleteAllStatement.release(stmt);
     }
   }
 
@@ -120,34 +125,34 @@ public final class StoreModelDao implements ContentDao {
         ) {
     // The second argument matches the placeholder count: 0 here, and 1 and 3 in the filtered
     // queries.
-    final w_2 query = w_2.j("select * from tableStoreModel", 0 );
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from tableStoreModel", 0 );
     // Keep this table name in step with the table the query reads.
-    return this. database.l().d( new String[]{"tableStoreModel"}, false, new Callable<List<ContentEntity>>() {
+    return this. database.getInvalidationTracker().createLiveData( new String[]{"tableStoreModel"}, false, new Callable<List<ContentEntity>>() {
       @Override
       public List<ContentEntity> call(
             ) throws Exception {
-        final Cursor c = d1.b_2.b(database, query, false, null);
+        final Cursor c = DBUtil.query(database, query, false, null);
         try {
           // Column indexes are looked up once per read, not once per row.
-          final int _cursorIndexOfIdAlbum = d1.a_2.e(c, "id_album" );
-          final int _cursorIndexOfLinkThumb = d1.a_2.e(c, "link_thumb" );
-          final int _cursorIndexOfListDetail = d1.a_2.e(c, "list_detail" );
-          final int _cursorIndexOfSizeMaxDetailPage = d1.a_2.e(c, "size_max_detail_page" );
-          final int _cursorIndexOfTitle = d1.a_2.e(c, "title" );
-          final int _cursorIndexOfTotal = d1.a_2.e(c, "total" );
+          final int _cursorIndexOfIdAlbum = CursorUtil.getColumnIndexOrThrow(c, "id_album" );
+          final int _cursorIndexOfLinkThumb = CursorUtil.getColumnIndexOrThrow(c, "link_thumb" );
+          final int _cursorIndexOfListDetail = CursorUtil.getColumnIndexOrThrow(c, "list_detail" );
+          final int _cursorIndexOfSizeMaxDetailPage = CursorUtil.getColumnIndexOrThrow(c, "size_max_detail_page" );
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(c, "title" );
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(c, "total" );
           final List<ContentEntity> _result = new ArrayList<ContentEntity>(c.getCount());
           while(c.moveToNext()) {
             final ContentEntity _item;
             _item = new ContentEntity();
             if (c.isNull(_cursorIndexOfIdAlbum)) {
-              _item.a = null;
+              _item.idAlbum = null;
             } else {
-              _item.a = c.getString(_cursorIndexOfIdAlbum);
+              _item.idAlbum = c.getString(_cursorIndexOfIdAlbum);
             }
             if (c.isNull(_cursorIndexOfLinkThumb)) {
-              _item.b = null;
+              _item.linkThumb = null;
             } else {
-              _item.b = c.getString(_cursorIndexOfLinkThumb);
+              _item.linkThumb = c.getString(_cursorIndexOfLinkThumb);
             }
             final String _tmp;
             if (c.isNull(_cursorIndexOfListDetail)) {
@@ -155,14 +160,14 @@ public final class StoreModelDao implements ContentDao {
             } else {
               _tmp = c.getString(_cursorIndexOfListDetail);
             }
-            _item.c = Converters.f(_tmp);
-            _item.d = c.getInt(_cursorIndexOfSizeMaxDetailPage);
+            _item.listDetail = Converters.stringToDetails(_tmp);
+            _item.sizeMaxDetailPage = c.getInt(_cursorIndexOfSizeMaxDetailPage);
             if (c.isNull(_cursorIndexOfTitle)) {
-              _item.e = null;
+              _item.title = null;
             } else {
-              _item.e = c.getString(_cursorIndexOfTitle);
+              _item.title = c.getString(_cursorIndexOfTitle);
             }
-            _item.f = c.getInt(_cursorIndexOfTotal);
+            _item.total = c.getInt(_cursorIndexOfTotal);
             _result.add(_item);
           }
           return _result;
@@ -175,7 +180,7 @@ public final class StoreModelDao implements ContentDao {
       protected void finalize(
             ) {
         // Every run of call uses the same query, so it is released here rather than after a read.
-        query.v();
+        query.release();
       }
     });
   }
@@ -186,37 +191,37 @@ public final class StoreModelDao implements ContentDao {
     // This is a substring match, so "ab" becomes '%ab%'. SQLite LIKE ignores ASCII case, and a %
     // or _ inside title acts as a wildcard. A null title makes the pattern NULL, so no row
     // matches.
-    final w_2 query = w_2.j("SELECT * FROM  tableStoreModel WHERE (title LIKE '%'|| ?|| '%')", 1 );
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM  tableStoreModel WHERE (title LIKE '%'|| ?|| '%')", 1 );
     if (title == null) {
-      query.M(1);
+      query.bindNull(1);
     } else {
-      query.m(1, title);
+      query.bindString(1, title);
     }
-    return this. database.l().d( new String[]{"tableStoreModel"}, false, new Callable<List<ContentEntity>>() {
+    return this. database.getInvalidationTracker().createLiveData( new String[]{"tableStoreModel"}, false, new Callable<List<ContentEntity>>() {
       @Override
       public List<ContentEntity> call(
             ) throws Exception {
-        final Cursor c = d1.b_2.b(database, query, false, null);
+        final Cursor c = DBUtil.query(database, query, false, null);
         try {
-          final int _cursorIndexOfIdAlbum = d1.a_2.e(c, "id_album" );
-          final int _cursorIndexOfLinkThumb = d1.a_2.e(c, "link_thumb" );
-          final int _cursorIndexOfListDetail = d1.a_2.e(c, "list_detail" );
-          final int _cursorIndexOfSizeMaxDetailPage = d1.a_2.e(c, "size_max_detail_page" );
-          final int _cursorIndexOfTitle = d1.a_2.e(c, "title" );
-          final int _cursorIndexOfTotal = d1.a_2.e(c, "total" );
+          final int _cursorIndexOfIdAlbum = CursorUtil.getColumnIndexOrThrow(c, "id_album" );
+          final int _cursorIndexOfLinkThumb = CursorUtil.getColumnIndexOrThrow(c, "link_thumb" );
+          final int _cursorIndexOfListDetail = CursorUtil.getColumnIndexOrThrow(c, "list_detail" );
+          final int _cursorIndexOfSizeMaxDetailPage = CursorUtil.getColumnIndexOrThrow(c, "size_max_detail_page" );
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(c, "title" );
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(c, "total" );
           final List<ContentEntity> _result = new ArrayList<ContentEntity>(c.getCount());
           while(c.moveToNext()) {
             final ContentEntity _item;
             _item = new ContentEntity();
             if (c.isNull(_cursorIndexOfIdAlbum)) {
-              _item.a = null;
+              _item.idAlbum = null;
             } else {
-              _item.a = c.getString(_cursorIndexOfIdAlbum);
+              _item.idAlbum = c.getString(_cursorIndexOfIdAlbum);
             }
             if (c.isNull(_cursorIndexOfLinkThumb)) {
-              _item.b = null;
+              _item.linkThumb = null;
             } else {
-              _item.b = c.getString(_cursorIndexOfLinkThumb);
+              _item.linkThumb = c.getString(_cursorIndexOfLinkThumb);
             }
             final String _tmp;
             if (c.isNull(_cursorIndexOfListDetail)) {
@@ -224,14 +229,14 @@ public final class StoreModelDao implements ContentDao {
             } else {
               _tmp = c.getString(_cursorIndexOfListDetail);
             }
-            _item.c = Converters.f(_tmp);
-            _item.d = c.getInt(_cursorIndexOfSizeMaxDetailPage);
+            _item.listDetail = Converters.stringToDetails(_tmp);
+            _item.sizeMaxDetailPage = c.getInt(_cursorIndexOfSizeMaxDetailPage);
             if (c.isNull(_cursorIndexOfTitle)) {
-              _item.e = null;
+              _item.title = null;
             } else {
-              _item.e = c.getString(_cursorIndexOfTitle);
+              _item.title = c.getString(_cursorIndexOfTitle);
             }
-            _item.f = c.getInt(_cursorIndexOfTotal);
+            _item.total = c.getInt(_cursorIndexOfTotal);
             _result.add(_item);
           }
           return _result;
@@ -243,7 +248,7 @@ public final class StoreModelDao implements ContentDao {
       @Override
       protected void finalize(
             ) {
-        query.v();
+        query.release();
       }
     });
   }
@@ -253,47 +258,47 @@ public final class StoreModelDao implements ContentDao {
       String id_album, String path_album, String title) {
     // With no added wildcards, each LIKE compares the whole value and ignores ASCII case. A % or _
     // inside an argument still acts as a wildcard, and a null argument matches no row.
-    final w_2 query = w_2.j("SELECT * FROM  tableStoreModel WHERE (id_album LIKE ? AND link_thumb like ? AND title like ?)", 3 );
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM  tableStoreModel WHERE (id_album LIKE ? AND link_thumb like ? AND title like ?)", 3 );
     if (id_album == null) {
-      query.M(1);
+      query.bindNull(1);
     } else {
-      query.m(1, id_album);
+      query.bindString(1, id_album);
     }
     if (path_album == null) {
-      query.M(2);
+      query.bindNull(2);
     } else {
-      query.m(2, path_album);
+      query.bindString(2, path_album);
     }
     if (title == null) {
-      query.M(3);
+      query.bindNull(3);
     } else {
-      query.m(3, title);
+      query.bindString(3, title);
     }
-    return this. database.l().d( new String[]{"tableStoreModel"}, false, new Callable<ContentEntity>() {
+    return this. database.getInvalidationTracker().createLiveData( new String[]{"tableStoreModel"}, false, new Callable<ContentEntity>() {
       @Override
       public ContentEntity call(
             ) throws Exception { ContentEntity r=null;
-        final Cursor c = d1.b_2.b(database, query, false, null);
+        final Cursor c = DBUtil.query(database, query, false, null);
         try {
-          final int _cursorIndexOfIdAlbum = d1.a_2.e(c, "id_album" );
-          final int _cursorIndexOfLinkThumb = d1.a_2.e(c, "link_thumb" );
-          final int _cursorIndexOfListDetail = d1.a_2.e(c, "list_detail" );
-          final int _cursorIndexOfSizeMaxDetailPage = d1.a_2.e(c, "size_max_detail_page" );
-          final int _cursorIndexOfTitle = d1.a_2.e(c, "title" );
-          final int _cursorIndexOfTotal = d1.a_2.e(c, "total" );
+          final int _cursorIndexOfIdAlbum = CursorUtil.getColumnIndexOrThrow(c, "id_album" );
+          final int _cursorIndexOfLinkThumb = CursorUtil.getColumnIndexOrThrow(c, "link_thumb" );
+          final int _cursorIndexOfListDetail = CursorUtil.getColumnIndexOrThrow(c, "list_detail" );
+          final int _cursorIndexOfSizeMaxDetailPage = CursorUtil.getColumnIndexOrThrow(c, "size_max_detail_page" );
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(c, "title" );
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(c, "total" );
           // Only the first matching row is used. With no match, call returns null.
           if (c.moveToFirst()) {
             final ContentEntity _result;
             _result = new ContentEntity();
             if (c.isNull(_cursorIndexOfIdAlbum)) {
-              _result.a = null;
+              _result.idAlbum = null;
             } else {
-              _result.a = c.getString(_cursorIndexOfIdAlbum);
+              _result.idAlbum = c.getString(_cursorIndexOfIdAlbum);
             }
             if (c.isNull(_cursorIndexOfLinkThumb)) {
-              _result.b = null;
+              _result.linkThumb = null;
             } else {
-              _result.b = c.getString(_cursorIndexOfLinkThumb);
+              _result.linkThumb = c.getString(_cursorIndexOfLinkThumb);
             }
             final String _tmp;
             if (c.isNull(_cursorIndexOfListDetail)) {
@@ -301,14 +306,14 @@ public final class StoreModelDao implements ContentDao {
             } else {
               _tmp = c.getString(_cursorIndexOfListDetail);
             }
-            _result.c = Converters.f(_tmp);
-            _result.d = c.getInt(_cursorIndexOfSizeMaxDetailPage);
+            _result.listDetail = Converters.stringToDetails(_tmp);
+            _result.sizeMaxDetailPage = c.getInt(_cursorIndexOfSizeMaxDetailPage);
             if (c.isNull(_cursorIndexOfTitle)) {
-              _result.e = null;
+              _result.title = null;
             } else {
-              _result.e = c.getString(_cursorIndexOfTitle);
+              _result.title = c.getString(_cursorIndexOfTitle);
             }
-            _result.f = c.getInt(_cursorIndexOfTotal);
+            _result.total = c.getInt(_cursorIndexOfTotal);
             r = _result;
           }
         } finally {
@@ -320,7 +325,7 @@ public final class StoreModelDao implements ContentDao {
       @Override
       protected void finalize(
             ) {
-        query.v();
+        query.release();
       }
     });
   }

@@ -2,11 +2,10 @@ package app.util.collections;
 
 import java.util.Map;
 
-import va.k_2;
+import kotlin.collections.AbstractMutableSet;
+import kotlin.jvm.internal.Intrinsics;
 
-import ka.e_2;
-
-public abstract class MapEntrySet<E extends Map.Entry<? extends K, ? extends V>, K, V> extends e_2<E> {
+public abstract class MapEntrySet<E extends Map.Entry<? extends K, ? extends V>, K, V> extends AbstractMutableSet<E> {
    @Override
    public final boolean contains(Object element) {
       // Anything that is not a Map.Entry, null included, is reported absent without reaching
@@ -19,7 +18,7 @@ public abstract class MapEntrySet<E extends Map.Entry<? extends K, ? extends V>,
    }
 
    public final boolean containsEntry(E element) {
-      k_2.e(element, "element");
+      Intrinsics.checkNotNullParameter(element, "element");
       return this.matchesEntry(element);
    }
 

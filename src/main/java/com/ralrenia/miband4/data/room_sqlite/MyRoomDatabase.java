@@ -2,8 +2,8 @@ package com.ralrenia.miband4.data.room_sqlite;
 
 import android.content.Context;
 
-import b1.s_2;
-import b1.t_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.store.dao.BinDao;
 import app.store.dao.BinHomeDao;
@@ -20,7 +20,7 @@ import util.StringResolver;
  * Database singleton; the instance is built once per process by getInstance and then reused by
  * every caller.
  */
-public abstract class MyRoomDatabase extends t_2 {
+public abstract class MyRoomDatabase extends RoomDatabase {
 
     private static MyRoomDatabase instance;
 
@@ -48,10 +48,10 @@ public abstract class MyRoomDatabase extends t_2 {
 
                     // Changing the name or the _BIN_2_0 suffix opens a different file, leaving
                     // rows in the old one unreachable.
-                    instance = s_2.a(appContext, MyRoomDatabase.class,
+                    instance = Room.databaseBuilder(appContext, MyRoomDatabase.class,
                                     appName + "_BIN_2_0")
-                            .e()
-                            .d();
+                            .fallbackToDestructiveMigration()
+                            .build();
                 }
             }
         }

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A row of tableBinHomeModel.
+ */
+public class BinHomeModel extends BinEntity {
+}

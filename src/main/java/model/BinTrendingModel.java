@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A row of tableBinTrendingModel.
+ */
+public class BinTrendingModel extends BinEntity {
+}

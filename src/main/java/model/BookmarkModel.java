@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A row of tableBookmarkModel.
+ */
+public class BookmarkModel extends BinEntity {
+}

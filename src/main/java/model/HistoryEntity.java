@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A row of tableHistoryModel.
+ */
+public class HistoryEntity extends BinEntity {
+}

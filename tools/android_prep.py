@@ -49,7 +49,7 @@ generated = os.path.join(target, "generated-sources", "r")
 os.makedirs(generated, exist_ok=True)
 manifest = os.path.join(base, "src", "main", "AndroidManifest.xml")
 apk = os.path.join(target, "resources.ap_")
-cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay",
+cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--non-constant-id",
        "--extra-packages", ":".join(p for p in packages if p != "com.ralrenia.miband4"),
        "-M", manifest, "-S", os.path.join(base, "src", "main", "res")]
 for res in res_dirs:

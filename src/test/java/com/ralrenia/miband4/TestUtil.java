@@ -12,11 +12,31 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import catalogue.CatalogueServer;
 import executor.AppExecutors;
 
 /** Waits for background work while the paused main looper is idled. */
 public final class TestUtil {
+    private static CatalogueServer server;
+
     private TestUtil() {
+    }
+
+    /**
+     * Starts the catalogue server stand-in once for all tests (the app keeps the first server
+     * address it is given) and points the remote config at it.
+     */
+    public static synchronized String server() {
+        try {
+            if (server == null) {
+                server = new CatalogueServer(0);
+                server.start();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty("catalogue.url", server.url());
+        return server.url();
     }
 
     public static void waitFor(BooleanSupplier done) {

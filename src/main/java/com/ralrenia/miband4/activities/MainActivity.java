@@ -31,19 +31,19 @@ import java.util.Map;
 
 import display.ScreenMetrics;
 
-import executors.AppExecutors;
+import executor.AppExecutors;
 
-import databinding.ActivityMainBinding;
+import com.ralrenia.miband4.databinding.ActivityMainBinding;
 
 import dialog.DialogResult;
 
-import app.error.k_2;
+import app.error.FetchConfig;
 
-import skin.AppNavigator;
+import app.skin.AppNavigator;
 import app.skin.DebugLogger;
-import skin.ResourceManager;
+import app.skin.ResourceManager;
 import app.skin.SkinManager;
-import skin.StringUtils;
+import app.skin.StringUtils;
 
 import model.BinEntity;
 import model.BookmarkModel;
@@ -55,14 +55,14 @@ import viewmodel.HistoryViewModel;
 import viewmodel.MeViewModel;
 import viewmodel.YoursViewModel;
 
-import s0.x_2;
+import androidx.navigation.Navigation;
 
 import s3.f_2;
 import s3.g_2;
 import s3.h_2;
 import s3.l_2;
 
-import u5.Task;
+import com.google.android.gms.tasks.Task;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -79,18 +79,18 @@ public class MainActivity extends AppCompatActivity {
     private void fetchRemoteConfig() {
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-        firebaseRemoteConfig.i()
-                .c(this::onRemoteConfigFetched)
-                .e(this::onFetchFailed);
+        firebaseRemoteConfig.fetchAndActivate()
+                .addOnCompleteListener(this::onRemoteConfigFetched)
+                .addOnFailureListener(this::onFetchFailed);
     }
 
 
     private void applyRemoteConfig() {
-        long versionCode = FirebaseRemoteConfig.getInstance().j("version_server_com_ralrenia_miband4");
+        long versionCode = FirebaseRemoteConfig.getInstance().getLong("version_server_com_ralrenia_miband4");
         if (((int) versionCode) > 64) {
             showUpdateDialog();
         }
-        String newPkg = FirebaseRemoteConfig.getInstance().m("package_com_ralrenia_miband4");
+        String newPkg = FirebaseRemoteConfig.getInstance().getString("package_com_ralrenia_miband4");
         if (StringUtils.getInstance().isNotEmpty(newPkg) && !newPkg.equals("com.ralrenia.miband4")) {
             showClosedAppDialog(newPkg);
         }
@@ -113,8 +113,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupRemoteConfigDefaults() {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        k_2 configSettings = new k_2.b_2().c();
-        remoteConfig.u(configSettings);
+        FetchConfig configSettings = new FetchConfig.Builder().build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         Map<String, Object> defaults = new HashMap<>();
         defaults.put("version_server_com_ralrenia_miband4", 64);
@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity {
         defaults.put("mi4_bin_default", "aVHlV5MoVT63QtaH7VyxG4yQzE8kzFvht86D99uC.bin");
         defaults.put("mi4_check_q_default_img", "https://live.staticflickr.com/65535/51134446725_3eb6756bb4_o.jpg");
 
-        remoteConfig.v(defaults);
-        remoteConfig.i();
+        remoteConfig.setDefaultsAsync(defaults);
+        remoteConfig.fetchAndActivate();
     }
 
     private void loadInterstitialAd() {
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onRemoteConfigFetched(Task<Boolean> task) {
-        if (task.p()) {
+        if (task.isSuccessful()) {
             SkinManager.getInstance().refreshConfig();
             applyRemoteConfig();
         } else {
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
         if (null == dialogCallback) {
             return;
         }
-        dialogCallback.onResult(result);
+        dialogCallback.onSuccess(result);
     }
 
 
@@ -299,20 +299,20 @@ public class MainActivity extends AppCompatActivity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o(title);
+        builder.setTitle(title);
 
-        builder.d(false);
+        builder.setCancelable(false);
 
-        builder.g(body);
+        builder.setMessage(body);
 
-        builder.l(positiveButton, (dialog, which) -> {
+        builder.setPositiveButton(positiveButton, (dialog, which) -> {
             onPositiveButtonClicked(dialog, which);
         });
 
-        builder.i(negativeButton, (dialog, which) -> {
+        builder.setNegativeButton(negativeButton, (dialog, which) -> {
             onNegativeButtonClicked(dialog, which);
         });
-        builder.p();
+        builder.show();
     }
 
     private void showUpdateDialog() {
@@ -323,19 +323,19 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         String title = getString(R.string.str_version_update);
-        builder.o(title);
+        builder.setTitle(title);
 
-        builder.d(false);
+        builder.setCancelable(false);
 
         String body = getString(R.string.str_this_app_new_version_vv);
-        builder.g(body);
+        builder.setMessage(body);
 
         String button = getString(R.string.str_update);
-        builder.l(button, (dialog, which) -> {
+        builder.setPositiveButton(button, (dialog, which) -> {
             onUpdateConfirmed(dialog, which);
         });
 
-        builder.p();
+        builder.show();
     }
 
     private void showClosedAppDialog(String pkg) {
@@ -346,15 +346,15 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         String body = getString(R.string.str_this_app_is_closed);
-        builder.g(body);
+        builder.setMessage(body);
 
-        builder.d(false);
+        builder.setCancelable(false);
         String button = getString(R.string.str_download);
-        builder.l(button, (dialog, which) -> {
+        builder.setPositiveButton(button, (dialog, which) -> {
             onDownloadClosedAppClicked(pkg, dialog, which);
         });
 
-        builder.p();
+        builder.show();
     }
 
 
@@ -433,8 +433,8 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if (null != task) {
-            if (null != task.k()) {
-                onFetchFailed(task.k());
+            if (null != task.getException()) {
+                onFetchFailed(task.getException());
             }
         }
     }
@@ -474,13 +474,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         BookmarkModel item = new BookmarkModel();
-        item.thumbUrl = bin.thumbUrl;
-        item.title = bin.title;
-        item.folder = bin.folder;
-        item.binName = bin.binName;
-        item.id = bin.id;
-        item.category = bin.category;
-        item.timestamp = bin.timestamp;
+        item.linkThumb = bin.linkThumb;
+        item.author = bin.author;
+        item.arrayTags = bin.arrayTags;
+        item.linkBin = bin.linkBin;
+        item.idBin = bin.idBin;
+        item.listLanguage = bin.listLanguage;
+        item.listAlbum = bin.listAlbum;
 
         YoursViewModel dashboardViewModel = new ViewModelProvider(this).get(YoursViewModel.class);
         dashboardViewModel.insert(item);
@@ -492,13 +492,13 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         HistoryEntity item = new HistoryEntity();
-        item.thumbUrl = bin.thumbUrl;
-        item.title = bin.title;
-        item.folder = bin.folder;
-        item.binName = bin.binName;
-        item.id = bin.id;
-        item.category = bin.category;
-        item.timestamp = bin.timestamp;
+        item.linkThumb = bin.linkThumb;
+        item.author = bin.author;
+        item.arrayTags = bin.arrayTags;
+        item.linkBin = bin.linkBin;
+        item.idBin = bin.idBin;
+        item.listLanguage = bin.listLanguage;
+        item.listAlbum = bin.listAlbum;
 
         HistoryViewModel usersViewModel = new ViewModelProvider(this).get(HistoryViewModel.class);
         usersViewModel.insert(item);
@@ -545,8 +545,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        return x_2.b(
-                this, R.id.nav_main_fragment).Q();
+        return Navigation.findNavController(
+                this, R.id.nav_main_fragment).navigateUp();
     }
 
     public void sendEvent(String uuid, String body) {
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        interstitialCallback.onResult(true);
+        interstitialCallback.onSuccess(true);
     }
 
     public void setStatusText(String text) {
@@ -735,19 +735,19 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         String title = getString(R.string.str_mi_smart_band_4);
-        builder.o(title);
+        builder.setTitle(title);
 
-        builder.d(false);
+        builder.setCancelable(false);
 
         String body = getString(R.string.str_you_must_make_vvv);
-        builder.g(body);
+        builder.setMessage(body);
 
         String button = getString(R.string.str_yes);
-        builder.l(button, (dialog, which) -> {
+        builder.setPositiveButton(button, (dialog, which) -> {
             onMiSmartBandDialogClosed(dialog, which);
         });
 
-        builder.p();
+        builder.show();
     }
 
     public void showToastInBackground(String message) {

@@ -12,7 +12,7 @@ import com.ralrenia.miband4.R;
 import com.ralrenia.miband4.activities.MainActivity;
 
 import app.skin.DebugLogger;
-import skin.ErrorFilter;
+import app.skin.ErrorFilter;
 
 /**
  * Base for fragments that take their ViewModel from the host activity. Subclasses supply the

@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 
 import app.skin.AppClickListener;
-import app.skin.StringChecker;
+import app.skin.StringUtils;
 
 import com.ralrenia.miband4.R;
 
 import java.util.Locale;
 
-import databinding.DialogExitBinding;
+import com.ralrenia.miband4.databinding.DialogExitBinding;
 
 /**
  * Exit confirmation dialog with a rate link. Every action is only reported to ExitListener, and
@@ -91,8 +91,8 @@ public class DialogExitFragment extends DialogFragment {
 
         // The span covers the first occurrence of str only, e.g. a 7-character str found at index
         // 10 spans indexes 10 to 17. If str is missing, the text is shown without a link.
-        if (StringChecker.getInstance().isValid(str)
-                && StringChecker.getInstance().isValid(text)
+        if (StringUtils.getInstance().isNotEmpty(str)
+                && StringUtils.getInstance().isNotEmpty(text)
                 && text.contains(str)) {
             spannableString.setSpan(clickSpan, text.indexOf(str), text.indexOf(str) + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -110,8 +110,8 @@ public class DialogExitFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DialogExitBinding.inflate(inflater, container, false);
         // Taps outside the dialog do not cancel it.
-        if (V1() != null) {
-            V1().setCanceledOnTouchOutside(false);
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(false);
         }
         setupTexts();
         setupButtons();
@@ -119,8 +119,8 @@ public class DialogExitFragment extends DialogFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -150,8 +150,8 @@ public class DialogExitFragment extends DialogFragment {
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.transparent_alertDialog);
     }
 

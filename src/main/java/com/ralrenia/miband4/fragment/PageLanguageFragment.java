@@ -19,13 +19,13 @@ import adapters.LanguageAdapter;
 
 import repositories.LanguageRepository;
 
-import databinding.PageBinding;
+import com.ralrenia.miband4.databinding.PageBinding;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
-import models.LanguageEntity;
+import model.LanguageEntity;
 
-import u5.Task;
+import com.google.android.gms.tasks.Task;
 
 import viewmodels.LanguageViewModel;
 
@@ -73,7 +73,7 @@ public class PageLanguageFragment extends BaseFragment<LanguageViewModel> {
 
     @Override
     protected void observeData() {
-        if (viewModel != null) viewModel.getItems().i(b0(), this::onDataChanged);
+        if (viewModel != null) viewModel.getItems().observe(getViewLifecycleOwner(), this::onDataChanged);
     }
 
     @Override
@@ -85,16 +85,16 @@ public class PageLanguageFragment extends BaseFragment<LanguageViewModel> {
     }
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         // Cleared before super, so code that checks binding sees null from here on.
         binding = null;
-        super.C0();
+        super.onDestroyView();
     }
 
     private void fetchRemoteConfig() {
-        com.google.firebase.remoteconfig.a_2.k().i()
-                .c(this::onRemoteConfigFetched)
-                .e(this::showException);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnCompleteListener(this::onRemoteConfigFetched)
+                .addOnFailureListener(this::showException);
     }
 
     private void bindItemClicks() {
@@ -135,7 +135,7 @@ public class PageLanguageFragment extends BaseFragment<LanguageViewModel> {
 
     private void onRemoteConfigFetched(Task task) {
         // The list is fetched only on this branch. On failure the shown list stays as it is.
-        if (task.p()) {
+        if (task.isSuccessful()) {
             SkinManager.getInstance().refreshConfig();
             loadLanguages();
 
@@ -162,16 +162,16 @@ public class PageLanguageFragment extends BaseFragment<LanguageViewModel> {
         try {
             Bundle bundle = new Bundle();
             // The key must match the one the destination reads.
-            bundle.putString("language", language.code);
+            bundle.putString("language", language.language);
 
             // findNavController throws IllegalStateException when this fragment has no
             // NavController. Either caught exception ends in a toast and a log line instead of
             // propagating.
-            NavHostFragment.findNavController(this).L(R.id.action_homeFragment_to_detailLanguageFragment, bundle);
+            NavHostFragment.findNavController(this).navigate(R.id.action_homeFragment_to_detailLanguageFragment, bundle);
 
         } catch (IllegalArgumentException | IllegalStateException e) {
-            if (o() instanceof MainActivity) {
-                ((MainActivity) o()).showToastInBackground(X(R.string.str_please_open_app_again));
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).showToastInBackground(getString(R.string.str_please_open_app_again));
             }
 
             DebugLogger.getInstance().log("dm error:" + e);
@@ -179,10 +179,10 @@ public class PageLanguageFragment extends BaseFragment<LanguageViewModel> {
     }
 
     private void setLoading(boolean isLoading) {
-        // Any non-null o() is cast to MainActivity; another host type throws ClassCastException.
-        if (o() == null) return;
+        // Any non-null getActivity() is cast to MainActivity; another host type throws ClassCastException.
+        if (getActivity() == null) return;
 
-        ((MainActivity) o()).setLoadingVisible(isLoading);
+        ((MainActivity) getActivity()).setLoadingVisible(isLoading);
     }
 
     private void updateAdapter(List<LanguageEntity> models) {
@@ -210,11 +210,11 @@ public class PageLanguageFragment extends BaseFragment<LanguageViewModel> {
     }
 
     private void loadLanguages() {
-        if (w() == null || o() == null) return;
+        if (getContext() == null || getActivity() == null) return;
 
         setLoading(true);
         String apiUrl = SkinManager.getInstance().getApiUrl();
-        LanguageRepository.fetch(o(), apiUrl, new ResultCallback<List<LanguageEntity>, Exception>() {
+        LanguageRepository.fetch(getActivity(), apiUrl, new ResultCallback<List<LanguageEntity>, Exception>() {
             @Override
             public void onSuccess(List<LanguageEntity> result) {
                 // Hidden first, so the indicator clears even when the result is empty or

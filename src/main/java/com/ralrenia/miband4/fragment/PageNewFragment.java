@@ -19,13 +19,13 @@ import adapters.NewPagesAdapter;
 
 import repositories.NewPagesRepository;
 
-import databinding.PageBinding;
+import com.ralrenia.miband4.databinding.PageBinding;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
-import models.BinHomeModel;
+import model.BinHomeModel;
 
-import u5.Task;
+import com.google.android.gms.tasks.Task;
 
 import viewmodels.NewPagesViewModel;
 
@@ -72,7 +72,7 @@ public class PageNewFragment extends BaseFragment<NewPagesViewModel> {
 
     @Override
     protected void observeData() {
-        if (viewModel != null) viewModel.getItems().i(b0(), this::onDataChanged);
+        if (viewModel != null) viewModel.getItems().observe(getViewLifecycleOwner(), this::onDataChanged);
     }
 
     @Override
@@ -84,16 +84,16 @@ public class PageNewFragment extends BaseFragment<NewPagesViewModel> {
     }
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         // Cleared before super, so code that checks binding sees null from here on.
         binding = null;
-        super.C0();
+        super.onDestroyView();
     }
 
     private void fetchRemoteConfig() {
-        com.google.firebase.remoteconfig.a_2.k().i()
-                .c(this::onRemoteConfigFetched)
-                .e(this::showException);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnCompleteListener(this::onRemoteConfigFetched)
+                .addOnFailureListener(this::showException);
     }
 
     private void bindItemClicks() {
@@ -136,7 +136,7 @@ public class PageNewFragment extends BaseFragment<NewPagesViewModel> {
 
     private void onRemoteConfigFetched(Task task) {
         // Items are fetched only on this branch. On failure the shown list stays as it is.
-        if (task.p()) {
+        if (task.isSuccessful()) {
             SkinManager.getInstance().refreshConfig();
             loadNewPages();
 
@@ -160,18 +160,18 @@ public class PageNewFragment extends BaseFragment<NewPagesViewModel> {
     private void openDetail(BinHomeModel model) {
         if (model == null) return;
         // Without a MainActivity host a tap does nothing, not even the toast.
-        if (!(o() instanceof MainActivity)) return;
+        if (!(getActivity() instanceof MainActivity)) return;
 
         try {
-            ((MainActivity) o()).sendEvent(model.packageName, model.url);
+            ((MainActivity) getActivity()).sendEvent(model.idBin, model.linkBin);
             // sendEvent has already run if this throws. findNavController throws
             // IllegalStateException when no NavController exists. Either exception ends in a toast
             // and a log line.
-            NavHostFragment.findNavController(this).K(R.id.action_homeFragment_to_downloadAndOpenAppFragment);
+            NavHostFragment.findNavController(this).navigate(R.id.action_homeFragment_to_downloadAndOpenAppFragment);
 
         } catch (IllegalArgumentException | IllegalStateException e) {
-            if (o() instanceof MainActivity) {
-                ((MainActivity) o()).showToastInBackground(X(R.string.str_please_open_app_again));
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).showToastInBackground(getString(R.string.str_please_open_app_again));
             }
 
             DebugLogger.getInstance().log("dm error:" + e);
@@ -179,10 +179,10 @@ public class PageNewFragment extends BaseFragment<NewPagesViewModel> {
     }
 
     private void setLoading(boolean isLoading) {
-        // Any non-null o() is cast to MainActivity; another host type throws ClassCastException.
-        if (o() == null) return;
+        // Any non-null getActivity() is cast to MainActivity; another host type throws ClassCastException.
+        if (getActivity() == null) return;
 
-        ((MainActivity) o()).setLoadingVisible(isLoading);
+        ((MainActivity) getActivity()).setLoadingVisible(isLoading);
     }
 
     private void updateAdapter(List<BinHomeModel> models) {
@@ -210,11 +210,11 @@ public class PageNewFragment extends BaseFragment<NewPagesViewModel> {
     }
 
     private void loadNewPages() {
-        if (o() == null) return;
+        if (getActivity() == null) return;
 
         setLoading(true);
         String apiUrl = SkinManager.getInstance().getApiUrl();
-        NewPagesRepository.fetch(o(), apiUrl, new ResultCallback<List<BinHomeModel>, Exception>() {
+        NewPagesRepository.fetch(getActivity(), apiUrl, new ResultCallback<List<BinHomeModel>, Exception>() {
             @Override
             public void onSuccess(List<BinHomeModel> result) {
                 // Hidden first, so the indicator clears even when the result is empty or

@@ -19,13 +19,13 @@ import adapters.StoreAdapter;
 
 import repositories.StoreRepository;
 
-import databinding.PageBinding;
+import com.ralrenia.miband4.databinding.PageBinding;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
-import models.ContentEntity;
+import model.ContentEntity;
 
-import u5.Task;
+import com.google.android.gms.tasks.Task;
 
 import viewmodels.StoreViewModel;
 
@@ -72,7 +72,7 @@ public class PageStoreFragment extends BaseFragment<StoreViewModel> {
 
     @Override
     protected void observeData() {
-        if (viewModel != null) viewModel.getItems().i(b0(), this::onDataChanged);
+        if (viewModel != null) viewModel.getItems().observe(getViewLifecycleOwner(), this::onDataChanged);
     }
 
     @Override
@@ -84,16 +84,16 @@ public class PageStoreFragment extends BaseFragment<StoreViewModel> {
     }
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         // Cleared before super, so code that checks binding sees null from here on.
         binding = null;
-        super.C0();
+        super.onDestroyView();
     }
 
     private void fetchRemoteConfig() {
-        com.google.firebase.remoteconfig.a_2.k().i()
-                .c(this::onRemoteConfigFetched)
-                .e(this::showException);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnCompleteListener(this::onRemoteConfigFetched)
+                .addOnFailureListener(this::showException);
     }
 
     private void bindItemClicks() {
@@ -134,7 +134,7 @@ public class PageStoreFragment extends BaseFragment<StoreViewModel> {
 
     private void onRemoteConfigFetched(Task task) {
         // Albums are fetched only on this branch. On failure the shown list stays as it is.
-        if (task.p()) {
+        if (task.isSuccessful()) {
             SkinManager.getInstance().refreshConfig();
             loadStoreAlbums();
 
@@ -162,16 +162,16 @@ public class PageStoreFragment extends BaseFragment<StoreViewModel> {
             Bundle bundle = new Bundle();
             // These three keys must match the ones the destination reads.
             bundle.putString("idAlbum", album.idAlbum);
-            bundle.putString("titleAlbum", album.titleAlbum);
+            bundle.putString("titleAlbum", album.title);
             bundle.putString("link_thumb", album.linkThumb);
 
             // findNavController throws IllegalStateException when this fragment has no
             // NavController. Either caught exception ends in a toast and a log line.
-            NavHostFragment.findNavController(this).L(R.id.action_homeFragment_to_detailAlbumFragment, bundle);
+            NavHostFragment.findNavController(this).navigate(R.id.action_homeFragment_to_detailAlbumFragment, bundle);
 
         } catch (IllegalArgumentException | IllegalStateException e) {
-            if (o() instanceof MainActivity) {
-                ((MainActivity) o()).showToastInBackground(X(R.string.str_please_open_app_again));
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).showToastInBackground(getString(R.string.str_please_open_app_again));
             }
 
             DebugLogger.getInstance().log("dm error:" + e);
@@ -179,10 +179,10 @@ public class PageStoreFragment extends BaseFragment<StoreViewModel> {
     }
 
     private void setLoading(boolean isLoading) {
-        // Any non-null o() is cast to MainActivity; another host type throws ClassCastException.
-        if (o() == null) return;
+        // Any non-null getActivity() is cast to MainActivity; another host type throws ClassCastException.
+        if (getActivity() == null) return;
 
-        ((MainActivity) o()).setLoadingVisible(isLoading);
+        ((MainActivity) getActivity()).setLoadingVisible(isLoading);
     }
 
     private void updateAdapter(List<ContentEntity> models) {
@@ -210,11 +210,11 @@ public class PageStoreFragment extends BaseFragment<StoreViewModel> {
     }
 
     private void loadStoreAlbums() {
-        if (o() == null) return;
+        if (getActivity() == null) return;
 
         setLoading(true);
         String apiUrl = SkinManager.getInstance().getApiUrl();
-        StoreRepository.fetch(o(), apiUrl, new ResultCallback<List<ContentEntity>, Exception>() {
+        StoreRepository.fetch(getActivity(), apiUrl, new ResultCallback<List<ContentEntity>, Exception>() {
             @Override
             public void onSuccess(List<ContentEntity> result) {
                 // Hidden first, so the indicator clears even when the result is empty or

@@ -17,11 +17,11 @@ import app.skin.ListHashCalculator;
 
 import adapters.YoursAdapter;
 
-import databinding.PageBinding;
+import com.ralrenia.miband4.databinding.PageBinding;
 
-import models.BookmarkModel;
+import model.BookmarkModel;
 
-import viewmodels.YoursViewModel;
+import viewmodel.YoursViewModel;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class PageYoursFragment extends BaseFragment<YoursViewModel> {
 
     @Override
     protected void observeData() {
-        if (viewModel != null) viewModel.getItems().i(b0(), this::onDataChanged);
+        if (viewModel != null) viewModel.getItems().observe(getViewLifecycleOwner(), this::onDataChanged);
     }
 
     @Override
@@ -73,9 +73,9 @@ public class PageYoursFragment extends BaseFragment<YoursViewModel> {
     }
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         binding = null;
-        super.C0();
+        super.onDestroyView();
     }
 
     private void bindItemClicks() {
@@ -101,7 +101,7 @@ public class PageYoursFragment extends BaseFragment<YoursViewModel> {
     private void setupRecycler() {
         if (binding == null) return;
 
-        binding.emptyText.setText(X(R.string.str_bookmark_the_images_vvv));
+        binding.emptyText.setText(getString(R.string.str_bookmark_the_images_vvv));
 
         if (adapter == null) {
             adapter = new YoursAdapter();
@@ -123,10 +123,10 @@ public class PageYoursFragment extends BaseFragment<YoursViewModel> {
         bindItemClicks();
 
         // This page starts no load of its own, so the indicator is turned off here. Any non-null
-        // o() must be a MainActivity.
-        if (o() == null) return;
+        // getActivity() must be a MainActivity.
+        if (getActivity() == null) return;
 
-        ((MainActivity) o()).setLoadingVisible(false);
+        ((MainActivity) getActivity()).setLoadingVisible(false);
     }
 
     private void onItemClicked(BookmarkModel model) {
@@ -144,17 +144,17 @@ public class PageYoursFragment extends BaseFragment<YoursViewModel> {
 
     private void openItem(BookmarkModel model) {
         if (model == null) return;
-        if (!(o() instanceof MainActivity)) return;
+        if (!(getActivity() instanceof MainActivity)) return;
 
         try {
-            ((MainActivity) o()).sendEvent(model.packageName, model.url);
+            ((MainActivity) getActivity()).sendEvent(model.idBin, model.linkBin);
             // sendEvent has already run if this throws. Either exception ends in a toast and a log
             // line.
-            NavHostFragment.findNavController(this).K(R.id.action_homeFragment_to_downloadAndOpenAppFragment);
+            NavHostFragment.findNavController(this).navigate(R.id.action_homeFragment_to_downloadAndOpenAppFragment);
 
         } catch (IllegalArgumentException | IllegalStateException e) {
-            if (o() instanceof MainActivity) {
-                ((MainActivity) o()).showToastInBackground(X(R.string.str_please_open_app_again));
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).showToastInBackground(getString(R.string.str_please_open_app_again));
             }
 
             DebugLogger.getInstance().log("dm error:" + e);

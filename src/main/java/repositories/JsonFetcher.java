@@ -1,0 +1,105 @@
+package repositories;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.error.AppException;
+import app.error.GeneralException;
+import app.error.StatusException;
+import callback.ResultCallback;
+import converter.Converters;
+import executor.AppExecutors;
+import model.BinEntity;
+
+/**
+ * HTTP GET of a JSON array of catalogue items off the main thread; the items or the error reach
+ * the callback on the main thread.
+ */
+public final class JsonFetcher {
+  private static final ExecutorService NETWORK = Executors.newCachedThreadPool();
+  private static final int TIMEOUT_MILLIS = 30000;
+
+  interface ItemReader<T> {
+    T read(JSONObject object) throws JSONException;
+  }
+
+  private JsonFetcher() {
+  }
+
+  static <T> void fetchList(String url, ItemReader<T> reader,
+      ResultCallback<List<T>, Exception> callback) {
+    AppExecutors executors = new AppExecutors();
+    NETWORK.execute(() -> {
+      List<T> items = new ArrayList<>();
+      Exception error = null;
+      try {
+        JSONArray array = new JSONArray(get(url, TIMEOUT_MILLIS));
+        for (int i = 0; i < array.length(); i++) {
+          items.add(reader.read(array.getJSONObject(i)));
+        }
+      } catch (JSONException e) {
+        error = new GeneralException("Bad JSON from " + url, e);
+      } catch (AppException e) {
+        error = e;
+      }
+      Exception failure = error;
+      executors.mainThread().execute(() -> {
+        if (failure == null) {
+          callback.onSuccess(items);
+        } else {
+          callback.onError(failure);
+        }
+      });
+    });
+  }
+
+  /** The body of a GET that answers 200; any other answer or an I/O failure throws. */
+  public static String get(String url, long timeoutMillis) throws AppException {
+    try {
+      HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+      connection.setConnectTimeout((int) timeoutMillis);
+      connection.setReadTimeout((int) timeoutMillis);
+      try {
+        int code = connection.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
+          throw new StatusException(code, "HTTP " + code + " from " + url);
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+          byte[] buffer = new byte[8192];
+          for (int n; (n = in.read(buffer)) != -1; ) {
+            body.write(buffer, 0, n);
+          }
+        }
+        return body.toString("UTF-8");
+      } finally {
+        connection.disconnect();
+      }
+    } catch (IOException e) {
+      throw new GeneralException("Cannot load " + url, e);
+    }
+  }
+
+  /** Fills a face from its JSON object, whose names are the table columns. */
+  static <T extends BinEntity> T readFace(JSONObject object, T face) {
+    face.idBin = Converters.text(object, "id_bin");
+    face.linkBin = Converters.text(object, "link_bin");
+    face.linkThumb = Converters.text(object, "link_thumb");
+    face.author = Converters.text(object, "author");
+    face.arrayTags = Converters.stringToTags(Converters.text(object, "array_tags"));
+    face.listAlbum = Converters.toAlbums(object.optJSONArray("list_album"));
+    face.listLanguage = Converters.stringToLanguages(Converters.text(object, "list_language"));
+    return face;
+  }
+}

@@ -1,0 +1,152 @@
+package com.ralrenia.miband4.fragment;
+
+import static com.ralrenia.miband4.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ralrenia.miband4.Device;
+import com.ralrenia.miband4.R;
+import com.ralrenia.miband4.TestUtil;
+import com.ralrenia.miband4.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.skin.SkinManager;
+import catalogue.CatalogueServer;
+
+/** The app's start, its home screen and MainActivity's download receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> home(activity) != null);
+        return activity;
+    }
+
+    static HomeFragment home(MainActivity activity) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment);
+        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return shown instanceof HomeFragment ? (HomeFragment) shown : null;
+    }
+
+    private static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            texts.add(message == null ? "" : message.getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void launchShowsTheFivePagesAndFetchesTheConfig() {
+        String server = TestUtil.server();
+        MainActivity activity = launch();
+        waitFor(() -> server.equals(SkinManager.getInstance().getApiUrl()));
+
+        View view = home(activity).requireView();
+        LinearLayout tabs = view.findViewById(R.id.tabs);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        assertEquals(List.of("New", "Trend", "Store", "Languages", "Yours"), titles);
+        ViewPager2 pager = view.findViewById(R.id.pager);
+        assertEquals(5, pager.getAdapter().getItemCount());
+        waitFor(() -> home(activity).getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PageNewFragment));
+        assertTrue(dialogTexts().isEmpty());
+    }
+
+    @Test
+    public void newVersionAndClosedAppAreAnnounced() throws Exception {
+        File data = Files.createTempDirectory("config").toFile();
+        Files.writeString(new File(data, "config.json").toPath(),
+                "{\"version_server_com_ralrenia_miband4\": \"65\", \"package_com_ralrenia_miband4\": \"com.other.app\"}");
+        System.setProperty("catalogue.data", data.getPath());
+        CatalogueServer server = new CatalogueServer(0);
+        System.clearProperty("catalogue.data");
+        server.start();
+        try {
+            System.setProperty("catalogue.url", server.url());
+            MainActivity activity = launch();
+            waitFor(() -> dialogTexts().size() == 2);
+            assertTrue(dialogTexts().contains(activity.getString(R.string.str_this_app_new_version_vv)));
+            assertTrue(dialogTexts().contains(activity.getString(R.string.str_this_app_is_closed)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void failedFetchAsksToOpenTheAppAgain() {
+        System.setProperty("catalogue.url", "http://127.0.0.1:1");
+        MainActivity activity = launch();
+        waitFor(() -> activity.getString(R.string.str_please_open_app_again).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialogTexts().isEmpty());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        TestUtil.server();
+        MainActivity activity = launch();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> home(activity).getChildFragmentManager()
+                .findFragmentByTag(DialogExitFragment.class.getSimpleName()) != null);
+        DialogExitFragment dialog = (DialogExitFragment) home(activity).getChildFragmentManager()
+                .findFragmentByTag(DialogExitFragment.class.getSimpleName());
+        assertFalse(activity.isFinishing());
+        dialog.binding.btnYes.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void downloadBroadcastsDriveTheLoadingViewAndOpenTheCompanionApp() {
+        TestUtil.server();
+        Device.setUp();
+        MainActivity activity = launch();
+        TextView status = activity.findViewById(R.id.status_text);
+        View progress = activity.findViewById(R.id.progress_view);
+
+        activity.sendBroadcast(new Intent("com.ralrenia.miband4cl1").setPackage(activity.getPackageName()));
+        waitFor(() -> activity.getString(R.string.str_downloading).equals(status.getText().toString()));
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        activity.sendBroadcast(new Intent("com.ralrenia.miband4cl2").putExtra("dm_2", "no space left")
+                .setPackage(activity.getPackageName()));
+        waitFor(() -> "no space left".equals(status.getText().toString()));
+
+        shadowOf(activity).clearNextStartedActivities();
+        for (String part : new String[]{"P1", "P2"}) {
+            activity.sendBroadcast(new Intent("com.ralrenia.miband4Bin_DM_Android11_FileDir_Utils_" + part)
+                    .putExtra("VALUE_STR_PATH_FILE_DOWNLOAD_COMPLETED", "/tmp/615710057." + part)
+                    .setPackage(activity.getPackageName()));
+        }
+        waitFor(() -> progress.getVisibility() != View.VISIBLE);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(Device.COMPANION, started.getComponent().getPackageName());
+    }
+}

@@ -2,23 +2,22 @@ package download;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.error.AppException;
 import executor.AppExecutors;
 import net.DownloadException;
+import repositories.JsonFetcher;
 
 /**
- * Downloads requests one after another with an HTTP GET on one background thread; the bytes or
- * the error go back on the main thread.
+ * Downloads requests one after another with an HTTP GET (JsonFetcher.getBytes) on one background
+ * thread; the bytes or the error go back on the main thread.
  */
 public class DownloadQueue {
 
   private static volatile DownloadQueue instance;
+  private static final int TIMEOUT_MILLIS = 30000;
   private final ExecutorService executor = Executors.newSingleThreadExecutor();
   private final AppExecutors appExecutors = new AppExecutors();
 
@@ -44,30 +43,10 @@ public class DownloadQueue {
   }
 
   private static byte[] download(String address) throws DownloadException {
-    HttpURLConnection connection = null;
     try {
-      connection = (HttpURLConnection) new URL(address).openConnection();
-      int status = connection.getResponseCode();
-      if (status != HttpURLConnection.HTTP_OK) {
-        throw new DownloadException("HTTP " + status + " for " + address);
-      }
-      try (InputStream in = connection.getInputStream()) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int length;
-        while ((length = in.read(buffer)) > 0) {
-          out.write(buffer, 0, length);
-        }
-        return out.toByteArray();
-      }
-    } catch (DownloadException e) {
-      throw e;
-    } catch (Exception e) {
-      throw new DownloadException("Download failed: " + address + " " + e.getMessage(), e);
-    } finally {
-      if (connection != null) {
-        connection.disconnect();
-      }
+      return JsonFetcher.getBytes(address, TIMEOUT_MILLIS);
+    } catch (AppException e) {
+      throw new DownloadException(e.getMessage(), e);
     }
   }
 }

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -64,8 +65,13 @@ public final class JsonFetcher {
     });
   }
 
-  /** The body of a GET that answers 200; any other answer or an I/O failure throws. */
+  /** The body of a GET that answers 200, as text; any other answer or an I/O failure throws. */
   public static String get(String url, long timeoutMillis) throws AppException {
+    return new String(getBytes(url, timeoutMillis), StandardCharsets.UTF_8);
+  }
+
+  /** The body of a GET that answers 200; any other answer or an I/O failure throws. */
+  public static byte[] getBytes(String url, long timeoutMillis) throws AppException {
     try {
       HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
       connection.setConnectTimeout((int) timeoutMillis);
@@ -82,7 +88,7 @@ public final class JsonFetcher {
             body.write(buffer, 0, n);
           }
         }
-        return body.toString("UTF-8");
+        return body.toByteArray();
       } finally {
         connection.disconnect();
       }

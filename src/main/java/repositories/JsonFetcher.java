@@ -31,14 +31,14 @@ public final class JsonFetcher {
   private static final ExecutorService NETWORK = Executors.newCachedThreadPool();
   private static final int TIMEOUT_MILLIS = 30000;
 
-  interface ItemReader<T> {
+  public interface ItemReader<T> {
     T read(JSONObject object) throws JSONException;
   }
 
   private JsonFetcher() {
   }
 
-  static <T> void fetchList(String url, ItemReader<T> reader,
+  public static <T> void fetchList(String url, ItemReader<T> reader,
       ResultCallback<List<T>, Exception> callback) {
     AppExecutors executors = new AppExecutors();
     NETWORK.execute(() -> {
@@ -98,7 +98,7 @@ public final class JsonFetcher {
   }
 
   /** Fills a face from its JSON object, whose names are the table columns. */
-  static <T extends BinEntity> T readFace(JSONObject object, T face) {
+  public static <T extends BinEntity> T readFace(JSONObject object, T face) {
     face.idBin = Converters.text(object, "id_bin");
     face.linkBin = Converters.text(object, "link_bin");
     face.linkThumb = Converters.text(object, "link_thumb");

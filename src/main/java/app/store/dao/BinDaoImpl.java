@@ -95,6 +95,18 @@ public final class BinDaoImpl implements BinDao {
   }
 
   @Override
+  public void insert(final List<BinEntity> bins) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfDetailBinEntity.insert(bins);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public LiveData<BinEntity> observeByIdAndLink(final String idBin, final String linkBin) {
     // Every branch selects the same seven columns in the same order, and the reads below rely on
     // those positions. The "as type" alias changes nothing, because UNION ALL takes column names

@@ -540,7 +540,9 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        interstitialCallback.onError(message);
+        ResultCallback2<Boolean> callback = interstitialCallback;
+        interstitialCallback = null;
+        callback.onError(message);
     }
 
     @Override

@@ -17,13 +17,13 @@ import com.ralrenia.miband4.utils.GridLayoutManagerWrapper;
 
 import adapter.SongAdapter;
 
-import repository.DetailRepository;
-import repository.StoreRepository;
+import repositories.PageRepository;
+import repositories.StoreRepository;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.DetailLanguageBinding;
+import com.ralrenia.miband4.databinding.DetailLanguageBinding;
 
 import callback.ResultCallback;
 
@@ -32,7 +32,7 @@ import model.CategoryModel;
 import model.ContentEntity;
 import model.PositionOffset;
 
-import skin.ClickListener;
+import app.skin.AppClickListener;
 import app.skin.DebugLogger;
 import app.skin.KeySorter;
 import app.skin.ListHashCalculator;
@@ -106,7 +106,7 @@ public class DetailAlbumFragment extends BaseFragment<DetailAlbumViewModel> {
         String randomId = page.link;
         DebugLogger.getInstance().log(randomId);
         setLoading(true);
-        DetailRepository.fetchDetail(getActivity(), randomId, new ResultCallback<List<CategoryModel>, Exception>() {
+        PageRepository.fetch(getActivity(), randomId, new ResultCallback<List<CategoryModel>, Exception>() {
             @Override
             public void onSuccess(List<CategoryModel> songs) {
                 setLoading(false);
@@ -138,7 +138,7 @@ public class DetailAlbumFragment extends BaseFragment<DetailAlbumViewModel> {
 
         setLoading(true);
         String endpoint = SkinManager.getInstance().getApiUrl();
-        StoreRepository.fetchContent(getActivity(), endpoint, new ResultCallback<List<ContentEntity>, Exception>() {
+        StoreRepository.fetch(getActivity(), endpoint, new ResultCallback<List<ContentEntity>, Exception>() {
             @Override
             public void onSuccess(List<ContentEntity> items) {
                 setLoading(false);
@@ -167,16 +167,16 @@ public class DetailAlbumFragment extends BaseFragment<DetailAlbumViewModel> {
         // Item click
         if (adapter != null) adapter.setOnItemClickListener(this::onItemClicked);
         if (binding == null) return;
-        binding.backButton.setOnClickListener(new ClickListener() {
+        binding.btnBack.setOnClickListener(new AppClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 if (getActivity() == null) return;
                 getActivity().onBackPressed();
             }
         });
-        binding.pageButton.setOnClickListener(new ClickListener() {
+        binding.btnPage.setOnClickListener(new AppClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 showPageDialog();
             }
         });
@@ -223,11 +223,11 @@ public class DetailAlbumFragment extends BaseFragment<DetailAlbumViewModel> {
         applyTopPadding();
         if (adapter == null) adapter = new SongAdapter();
         final int numCol = 4;
-        GridLayoutManagerWrapper layoutManager = new GridLayoutManagerWrapper(binding.recyclerView.getContext(), numCol);
-        binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.setAdapter(adapter);
+        GridLayoutManagerWrapper layoutManager = new GridLayoutManagerWrapper(binding.rvCategories.getContext(), numCol);
+        binding.rvCategories.setLayoutManager(layoutManager);
+        binding.rvCategories.setAdapter(adapter);
         setupListeners();
-        binding.titleText.setText(albumTitle);
+        binding.tvLanguage.setText(albumTitle);
         setPageButtonVisible(false);
     }
 
@@ -302,16 +302,16 @@ public class DetailAlbumFragment extends BaseFragment<DetailAlbumViewModel> {
             return;
         }
         // Save paginate
-        pageCount = currentPage.pageCount;
-        if (currentPage.pages != null && !currentPage.pages.isEmpty()) {
-            pageList = currentPage.pages;
+        pageCount = currentPage.sizeMaxDetailPage;
+        if (currentPage.listDetail != null && !currentPage.listDetail.isEmpty()) {
+            pageList = currentPage.listDetail;
             // A stale index falls back to the first page. For example, index 3 against a 2-page
             // list becomes 0.
             if (pageList.size() <= pageIndex) pageIndex = 0;
             loadPage(pageList.get(pageIndex));
         }
         // Visibility follows pageCount, not pageList size.
-        setPageButtonVisible(currentPage.pageCount > 1);
+        setPageButtonVisible(currentPage.sizeMaxDetailPage > 1);
     }
 
     private void onSongsChanged(List<CategoryModel> songs) {
@@ -341,7 +341,7 @@ public class DetailAlbumFragment extends BaseFragment<DetailAlbumViewModel> {
 
         if (getActivity() instanceof MainActivity) {
             try {
-                ((MainActivity) getActivity()).sendEvent(item.id, item.link);
+                ((MainActivity) getActivity()).sendEvent(item.idBin, item.linkBin);
                 NavHostFragment.findNavController(this)
                         .navigate(R.id.action_detailAlbumFragment_to_downloadAndOpenAppFragment);
             } catch (IllegalArgumentException | IllegalStateException e) {
@@ -366,7 +366,7 @@ public class DetailAlbumFragment extends BaseFragment<DetailAlbumViewModel> {
         if (binding == null) return;
         // Padding equal to the status bar height keeps the top bar below it.
         int statusBarHeight = ((MainActivity) getActivity()).getStatusBarHeight();
-        binding.topLayout.setPadding(0, statusBarHeight, 0, 0);
+        binding.layoutContainer.setPadding(0, statusBarHeight, 0, 0);
     }
 
     private void setLoading(boolean loading) {
@@ -376,7 +376,7 @@ public class DetailAlbumFragment extends BaseFragment<DetailAlbumViewModel> {
 
     private void setPageButtonVisible(boolean visible) {
         if (binding == null) return;
-        binding.pageButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        binding.btnPage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

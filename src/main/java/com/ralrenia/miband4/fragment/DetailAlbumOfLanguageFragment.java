@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import com.ralrenia.miband4.R;
 import com.ralrenia.miband4.activities.MainActivity;
 import com.ralrenia.miband4.adapters.LanguageAlbumAdapter;
 import com.ralrenia.miband4.adapters.PageNumberAdapter;
-import com.ralrenia.miband4.callbacks.LoadCallback;
+import callback.ResultCallback;
 import com.ralrenia.miband4.databinding.FragmentDetailAlbumBinding;
 import com.ralrenia.miband4.loaders.AlbumLoader;
 import com.ralrenia.miband4.models.AlbumRequest;
@@ -23,7 +26,7 @@ import com.ralrenia.miband4.models.response.AlbumResponse;
 import com.ralrenia.miband4.utils.AlbumInfoMapper;
 import com.ralrenia.miband4.utils.AppListCache;
 import com.ralrenia.miband4.utils.GridLayoutManagerWrapper;
-import com.ralrenia.miband4.utils.SafeClickListener;
+import app.skin.AppClickListener;
 import com.ralrenia.miband4.viewmodels.AlbumViewModel;
 
 import java.util.ArrayList;
@@ -45,14 +48,14 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
     private List<PageModel> pages = new ArrayList<>();
 
     @Override
-    public void A0() {
+    public void onDestroyView() {
         // Callbacks that arrive after this check binding for null and return early.
         this.binding = null;
-        super.A0();
+        super.onDestroyView();
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         if (binding == null) return;
 
         // Zero or negative counts, including the 0 that Bundle.getInt gives for a missing
@@ -74,7 +77,7 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
 
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentDetailAlbumBinding.inflate(inflater, container, false);
 
         setupViews();
@@ -83,7 +86,7 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
     }
 
     @Override
-    protected void releaseData() {
+    protected void clearData() {
         if (albumAdapter != null) {
             albumAdapter.release();
             albumAdapter = null;
@@ -106,12 +109,12 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
     }
 
     @Override
-    protected void observeViewModel() {
+    protected void observeData() {
         if (viewModel == null) return;
 
         observeAlbums();
 
-        viewModel.getPages().g(X(), data -> {
+        viewModel.getPages().observe(getViewLifecycleOwner(), data -> {
             if (data != null && !data.isEmpty()) {
                 if (pageAdapter != null) {
                     pageAdapter.setItems(data);
@@ -126,7 +129,7 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
 
     private void observeAlbums() {
         if (viewModel == null) return;
-        viewModel.getAlbumItems().g(X(), list -> {
+        viewModel.getAlbumItems().observe(getViewLifecycleOwner(), list -> {
             // Null or empty lists are ignored, so the loading view keeps whatever state it has.
             if (list == null || list.isEmpty()) return;
             onAlbumsLoaded(list);
@@ -164,18 +167,18 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
     private void loadRemoteConfig() {
         // loadAlbum runs only from the p() branch below; other outcomes go to handleFailedTask or
         // handleFailure.
-        d.a.b.b.f.i_2 task = com.google.firebase.remoteconfig.k.e().c();
+        Task<Boolean> task = FirebaseRemoteConfig.getInstance().fetchAndActivate();
 
-        task.b(data -> {
-            if (data.p()) {
+        task.addOnCompleteListener(data -> {
+            if (data.isSuccessful()) {
                 AppListCache.getInstance().refresh();
                 loadAlbum();
             } else {
-                handleFailedTask(data);
+                showTaskError(data);
             }
         });
 
-        task.d(this::handleFailure);
+        task.addOnFailureListener(this::showException);
     }
 
 
@@ -184,7 +187,7 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
 
         // The request uses selectedPage as of this call, while showAlbumItems and buildPages read
         // it when the response arrives.
-        AlbumLoader.loadAlbum(AppListCache.getInstance().getConfig(), this.albumId, selectedPage, new LoadCallback<AlbumResponse, Exception>() {
+        AlbumLoader.loadAlbum(AppListCache.getInstance().getConfig(), this.albumId, selectedPage, new ResultCallback<AlbumResponse, Exception>() {
             @Override
             public void onError(Exception e) {
                 setLoading(false);
@@ -255,12 +258,12 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
     }
 
     private void readArguments() {
-        if (q() != null) {
+        if (getArguments() != null) {
             // Reads the keys idAlbum, titleAlbum and countAlbum; with no arguments the id and
             // title become empty strings and albumCount keeps its value.
-            albumId = q().getString("idAlbum");
-            albumTitle = q().getString("titleAlbum");
-            albumCount = q().getInt("countAlbum");
+            albumId = getArguments().getString("idAlbum");
+            albumTitle = getArguments().getString("titleAlbum");
+            albumCount = getArguments().getInt("countAlbum");
         } else {
             albumTitle = "";
             albumId = "";
@@ -268,11 +271,11 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
     }
 
     private void openAlbum(AlbumItem item) {
-        if (item != null && l() instanceof MainActivity) {
+        if (item != null && getActivity() instanceof MainActivity) {
             DownloadInfo downloadInfo = AlbumInfoMapper.getInstance().toDownloadInfo(item);
-            ((MainActivity) l()).setDownloadInfo(downloadInfo);
-            NavHostFragment.S1(this)
-                    .m(R.id.action_detailAlbumOfLanguageFragment_to_downloadAndOpenAppOfLanguageFragment);
+            ((MainActivity) getActivity()).sendEvent(downloadInfo.getIdBin(), downloadInfo.getLinkBin());
+            NavHostFragment.findNavController(this)
+                    .navigate(R.id.action_detailAlbumOfLanguageFragment_to_downloadAndOpenAppOfLanguageFragment);
         }
     }
 
@@ -308,11 +311,11 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
 
         if (binding == null) return;
 
-        binding.btnBack.setOnClickListener(new SafeClickListener() {
+        binding.btnBack.setOnClickListener(new AppClickListener() {
             @Override
-            public void onSafeClick(View v) {
-                if (l() != null) {
-                    l().onBackPressed();
+            public void onViewClick(View v) {
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
                 }
             }
         });
@@ -358,11 +361,11 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
     }
 
     private void applyTopPadding() {
-        if (l() == null) return;
+        if (getActivity() == null) return;
         if (binding == null) return;
 
         // Assumes the host is MainActivity; any other host throws ClassCastException here.
-        int paddingTop = ((MainActivity) l()).getStatusBarHeight();
+        int paddingTop = ((MainActivity) getActivity()).getStatusBarHeight();
 
         binding.layoutContent.setPadding(0, paddingTop, 0, 0);
     }

@@ -22,13 +22,13 @@ import com.ralrenia.miband4.utils.GridLayoutManagerWrapper;
 
 import adapter.CategoryAdapter;
 
-import repository.CategoryRepository;
-import repository.LanguageRepository;
+import repositories.PageRepository;
+import repositories.LanguageRepository;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.DetailLanguageBinding;
+import com.ralrenia.miband4.databinding.DetailLanguageBinding;
 
 import callback.ResultCallback;
 
@@ -36,7 +36,7 @@ import model.CategoryModel;
 import model.LanguageEntity;
 import model.PositionOffset;
 
-import u5.Task;
+import com.google.android.gms.tasks.Task;
 
 import viewmodel.DetailLanguageViewModel;
 
@@ -91,8 +91,8 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
     protected void observeData() {
         if (viewModel != null) {
             requestLanguage();
-            viewModel.getLanguageEntity().i(b0(), this::onPagesLoaded);
-            viewModel.getCategories().i(b0(), this::onEntriesChanged);
+            viewModel.getLanguageEntity().observe(getViewLifecycleOwner(), this::onPagesLoaded);
+            viewModel.getCategories().observe(getViewLifecycleOwner(), this::onEntriesChanged);
         }
     }
 
@@ -105,10 +105,10 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
 
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         // All later UI helpers check binding for null, so once it is cleared they do nothing.
         binding = null;
-        super.C0();
+        super.onDestroyView();
     }
 
     /**
@@ -143,15 +143,15 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
      * page or o(), the loading indicator simply stays visible.
      */
     private void loadEntries(PositionOffset positionOffset) {
-        if (positionOffset != null && o() != null) {
-            Context c = o();
+        if (positionOffset != null && getActivity() != null) {
+            Context c = getActivity();
             if (viewModel != null) {
                 viewModel.setCurrentPage(positionOffset);
             }
-            String lang = positionOffset.path;
+            String lang = positionOffset.link;
             setLoading(true);
 
-            CategoryRepository.fetchCategories(c, lang, new ResultCallback<List<CategoryModel>, Exception>() {
+            PageRepository.fetch(c, lang, new ResultCallback<List<CategoryModel>, Exception>() {
                 @Override
                 public void onError(Exception e) {
                     showError(e);
@@ -164,8 +164,8 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
                     if (data != null && !data.isEmpty()) {
                         // Sorting comes before hashing, so the key describes the order that will
                         // be displayed.
-                        KeySorter.getInstance().sort(data, positionOffset);
-                        previousListKey = ListHashCalculator.getInstance().calculateHash(data);
+                        KeySorter.getInstance().applyOffsets(data, positionOffset);
+                        previousListKey = ListHashCalculator.getInstance().hashDialElements(data);
                         // Identical data fetched again has the same hash as the shown list and is
                         // not pushed to the view model.
                         if (previousListKey != currentListKey) {
@@ -186,13 +186,13 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
      * loading.
      */
     private void loadLanguages() {
-        Context c = w();
+        Context c = getContext();
         if (c == null) return;
-        if (o() == null) return;
+        if (getActivity() == null) return;
         setLoading(true);
 
         String apiURL = SkinManager.getInstance().getApiUrl();
-        LanguageRepository.fetchLanguages(o(), apiURL, new ResultCallback<List<LanguageEntity>, Exception>() {
+        LanguageRepository.fetch(getActivity(), apiURL, new ResultCallback<List<LanguageEntity>, Exception>() {
             @Override
             public void onError(Exception e) {
                 showError(e);
@@ -222,10 +222,10 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
      * reloads languages.
      */
     private void fetchRemoteConfig() {
-        com.google.firebase.remoteconfig.a_2.k()
-                .i()
-                .c(this::onRemoteConfigFetched)
-                .e(this::showException);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+                .fetchAndActivate()
+                .addOnCompleteListener(this::onRemoteConfigFetched)
+                .addOnFailureListener(this::showException);
     }
 
     private void setupListeners() {
@@ -237,8 +237,8 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
         binding.btnBack.setOnClickListener(new AppClickListener() {
             @Override
             public void onViewClick(View view) {
-                if (o() == null) return;
-                o().onBackPressed();
+                if (getActivity() == null) return;
+                getActivity().onBackPressed();
             }
         });
         binding.btnPage.setOnClickListener(new AppClickListener() {
@@ -270,8 +270,8 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
 
     private void readArguments() {
         // Falls back to "0" when the fragment has no arguments.
-        language = u() != null
-                ? u().getString("language")
+        language = getArguments() != null
+                ? getArguments().getString("language")
                 : "0";
     }
 
@@ -293,7 +293,7 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
     }
 
     private void onRemoteConfigFetched(Task task) {
-        if (task.p()) {
+        if (task.isSuccessful()) {
             SkinManager.getInstance().refreshConfig();
             loadLanguages();
         } else {
@@ -316,10 +316,10 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
         setActionVisible(false);
 
         if (languageEntity != null) {
-            pageCount = languageEntity.pageCount;
-            List<PositionOffset> languageListEntity = languageEntity.pages;
+            pageCount = languageEntity.sizeMaxDetailPage;
+            List<PositionOffset> languageListEntity = languageEntity.listDetail;
             if (languageListEntity != null && !languageListEntity.isEmpty()) {
-                pages = languageEntity.pages;
+                pages = languageEntity.listDetail;
                 // A stored index past the end falls back to the first page, e.g. 3 pages and index
                 // 5 load page 0.
                 if (pages.size() <= pageIndex) {
@@ -328,7 +328,7 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
                 loadEntries(pages.get(pageIndex));
             }
             // The button depends on pageCount, not on the size of the pages list.
-            boolean isShowArrow = languageEntity.pageCount > 1;
+            boolean isShowArrow = languageEntity.sizeMaxDetailPage > 1;
             setActionVisible(isShowArrow);
         } else {
             fetchRemoteConfig();
@@ -341,7 +341,7 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
      */
     private void onEntriesChanged(List categoryModels) {
         updateEntries(categoryModels);
-        currentListKey = ListHashCalculator.getInstance().calculateHash(categoryModels);
+        currentListKey = ListHashCalculator.getInstance().hashDialElements(categoryModels);
     }
 
     /**
@@ -360,28 +360,28 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
     }
 
     private void openEntry(CategoryModel entity) {
-        if (entity != null && o() instanceof MainActivity) {
+        if (entity != null && getActivity() instanceof MainActivity) {
             try {
                 // When enabled, the screen goes back after the event; otherwise it navigates to
                 // the download screen.
                 if (SkinManager.getInstance().isEnabled()) {
-                    ((MainActivity) o())
-                            .sendEvent(entity.id, entity.name);
-                    if (o() != null) {
-                        o().onBackPressed();
+                    ((MainActivity) getActivity())
+                            .sendEvent(entity.idBin, entity.linkBin);
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
                     }
                 } else {
-                    ((MainActivity) o())
-                            .sendEvent(entity.id, entity.name);
+                    ((MainActivity) getActivity())
+                            .sendEvent(entity.idBin, entity.linkBin);
                     NavHostFragment.findNavController(this)
-                            .K(R.id.action_detailLanguageFragment_to_downloadAndOpenAppFragment);
+                            .navigate(R.id.action_detailLanguageFragment_to_downloadAndOpenAppFragment);
                 }
             } catch (IllegalArgumentException | IllegalStateException e2) {
                 // Reached when findNavController or the navigation call throws; the user is asked
                 // to reopen the app.
-                if (o() instanceof MainActivity) {
+                if (getActivity() instanceof MainActivity) {
                     String msg = getString(R.string.str_please_open_app_again);
-                    ((MainActivity) o()).showToastInBackground(msg);
+                    ((MainActivity) getActivity()).showToastInBackground(msg);
                 }
                 DebugLogger.getInstance().log("dm error:" + e2);
             }
@@ -390,16 +390,16 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
     }
 
     private void applyTopPadding() {
-        if (o() == null) return;
+        if (getActivity() == null) return;
         if (binding == null) return;
         // The top padding equals the status bar height, so content starts below the bar.
-        int statusBarHeight = ((MainActivity) o()).getStatusBarHeight();
+        int statusBarHeight = ((MainActivity) getActivity()).getStatusBarHeight();
         binding.layoutContainer.setPadding(0, statusBarHeight, 0, 0);
     }
 
     private void setLoading(boolean isLoading) {
-        if (o() == null) return;
-        ((MainActivity) o()).setLoadingVisible(isLoading);
+        if (getActivity() == null) return;
+        ((MainActivity) getActivity()).setLoadingVisible(isLoading);
     }
 
     private void setActionVisible(boolean isVisible) {
@@ -412,8 +412,8 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
      */
     void showPagePicker() {
         // Without o() no dialog is shown.
-        if (o() == null) return;
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
+        if (getActivity() == null) return;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Labels are zero-based, e.g. pageCount 3 gives "Page 0", "Page 1" and "Page 2".
         String[] pageList = new String[pageCount];
@@ -424,9 +424,9 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
 
         // The current page starts checked. The str_no button has no listener, so pageIndex stays
         // unchanged.
-        builder.o("Select Page:").setSingleChoiceItems(pageList, pageIndex, this::onPageSelected)
-                .k(R.string.str_yes, this::onPageConfirmed)
-                .h(R.string.str_no, null);
-        builder.p();
+        builder.setTitle("Select Page:").setSingleChoiceItems(pageList, pageIndex, this::onPageSelected)
+                .setPositiveButton(R.string.str_yes, this::onPageConfirmed)
+                .setNegativeButton(R.string.str_no, null);
+        builder.show();
     }
 }

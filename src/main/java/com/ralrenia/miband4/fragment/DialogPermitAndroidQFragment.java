@@ -11,9 +11,10 @@ import androidx.fragment.app.DialogFragment;
 import app.skin.AppClickListener;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ralrenia.miband4.R;
 
-import databinding.DialogPermitAndroidQBinding;
+import com.ralrenia.miband4.databinding.DialogPermitAndroidQBinding;
 
 /**
  * Permission guide dialog with an image and three buttons. Each button only reports to
@@ -53,7 +54,7 @@ public class DialogPermitAndroidQFragment extends DialogFragment {
         // Glide takes its context from the image view itself.
         Glide.with(binding.ivGuide.getContext())
                 .load(R.drawable.ic_permit_android_q_v2)
-                .e(j2.j_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(binding.ivGuide);
     }
 
@@ -61,8 +62,8 @@ public class DialogPermitAndroidQFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DialogPermitAndroidQBinding.inflate(inflater, container, false);
         // Taps outside the dialog do not cancel it.
-        if (V1() != null) {
-            V1().setCanceledOnTouchOutside(false);
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(false);
         }
         loadImage();
         setupButtons();
@@ -70,8 +71,8 @@ public class DialogPermitAndroidQFragment extends DialogFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -105,8 +106,8 @@ public class DialogPermitAndroidQFragment extends DialogFragment {
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The dialog uses the transparent style without a title bar.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.transparent_alertDialog);
     }

@@ -45,9 +45,9 @@ import java.util.Map;
 
 import adapter.CardAdapter;
 
-import callback.ResultCallback;
+import callback.ResultCallback2;
 
-import databinding.DownloadAndOpenAppBinding;
+import com.ralrenia.miband4.databinding.DownloadAndOpenAppBinding;
 
 import model.BinEntity;
 import model.BookmarkModel;
@@ -55,10 +55,10 @@ import model.CardItem;
 
 import storage.UriPermissionStore;
 
-import util.ClickListener;
+import app.skin.AppClickListener;
 import app.skin.DebugLogger;
 import app.skin.FileUtils;
-import util.LocalSkinStore;
+import app.skin.StringUtils;
 import app.skin.LocalWatchfaceInstaller;
 import util.OpenLinkHelper;
 import util.PermissionHelper;
@@ -237,7 +237,7 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
         if (binding == null) return;
         // The preview only changes when isValid accepts the url; otherwise the previous image
         // stays.
-        if (LocalSkinStore.getInstance().isValid(url)) {
+        if (StringUtils.getInstance().isNotEmpty(url)) {
             Glide.with(binding.ivPreview.getContext())
                     .load(url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -297,7 +297,7 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (SkinManager.getInstance().isMiFitInstalled(getActivity())) {
+            if (SkinManager.getInstance().isHealthAppInstalled(getActivity())) {
                 findPersistedDirectory();
             } else {
                 showMessage(getString(R.string.str_please_install_the));
@@ -315,7 +315,7 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
 
     private void startInstallFromStore(String fileUrl, String filename) {
         if (binding == null || getActivity() == null) return;
-        LocalWatchfaceInstaller.getInstance().install(getActivity(), fileUrl, filename);
+        LocalWatchfaceInstaller.getInstance().installSkin(getActivity(), fileUrl, filename);
         if (appDetail != null)
             ((MainActivity) getActivity()).updateItem(appDetail);
     }
@@ -438,7 +438,7 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
         // Needs selectedCard, whose url and name are handed to WatchfaceInstaller with the three
         // document URIs.
         if (fileBinUri == null || getActivity() == null || selectedCard == null) return;
-        WatchfaceInstaller.getInstance().install(getActivity(), fileInfoUri, selectedCard.url, filePreviewUri,
+        WatchfaceInstaller.getInstance().installSkin(getActivity(), fileInfoUri, selectedCard.url, filePreviewUri,
                 selectedCard.name, fileBinUri);
         if (appDetail != null) {
             ((MainActivity) getActivity()).updateItem(appDetail);
@@ -455,7 +455,7 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
 
     private void onRemoteConfigFetched(Task<Boolean> task) {
         if (task.isSuccessful()) {
-            SkinManager.getInstance().applyRemoteConfig();
+            SkinManager.getInstance().refreshConfig();
             if (getActivity() != null) {
                 final String link = FirebaseRemoteConfig.getInstance()
                         .getString("link_tutorial_mi4_f1");
@@ -540,28 +540,28 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
     private void setupClickListeners() {
         if (binding == null) return;
 
-        binding.btnBack.setOnClickListener(new ClickListener() {
+        binding.btnBack.setOnClickListener(new AppClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 if (getActivity() != null) getActivity().onBackPressed();
             }
         });
 
-        binding.ivFavorite.setOnClickListener(new ClickListener() {
+        binding.ivFavorite.setOnClickListener(new AppClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 toggleFavorite();
             }
         });
 
-        binding.btnInstall.setOnClickListener(new ClickListener() {
+        binding.btnInstall.setOnClickListener(new AppClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 // Install only runs when the ad callback reports an error, or success with true.
                 // Success with false or null does nothing.
                 if (getActivity() == null) return;
                 ((MainActivity) getActivity()).showInterstitialAd(
-                        new ResultCallback<Boolean>() {
+                        new ResultCallback2<Boolean>() {
                             @Override public void onError(String message) { checkAndInstall(); }
                             @Override public void onSuccess(Boolean result) {
                                 if (result != null && result) checkAndInstall();
@@ -570,11 +570,11 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
             }
         });
 
-        binding.btnTutorial.setOnClickListener(new ClickListener() {
+        binding.btnTutorial.setOnClickListener(new AppClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 if (getActivity() == null) return;
-                ((MainActivity) getActivity()).showInterstitialAd(new ResultCallback<Boolean>() {
+                ((MainActivity) getActivity()).showInterstitialAd(new ResultCallback2<Boolean>() {
                     // The tutorial opens whatever the ad outcome.
                     @Override public void onError(String message) { fetchRemoteConfig(); }
                     @Override public void onSuccess(Boolean result) { fetchRemoteConfig(); }
@@ -599,34 +599,34 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
         }
         appDetail = buildConfigDetail;
         bindAppDetail(appDetail);
-        onFavoriteChanged(appDetail.id);
+        onFavoriteChanged(appDetail.idBin);
     }
 
     private void onFavoriteLoaded(BookmarkModel bookmark) {
         // Counts as a favorite only when a bookmark exists and its id passes isValid.
-        isFavorite = bookmark != null && LocalSkinStore.getInstance().isValid(bookmark.id);
+        isFavorite = bookmark != null && StringUtils.getInstance().isNotEmpty(bookmark.idBin);
         setFavoriteIcon(binding.ivFavorite, isFavorite);
     }
 
     private void bindAppDetail(BinEntity detail) {
         if (detail == null) return;
-        fileExtension = FileUtils.getInstance().getExtension(getContext(), detail.url);
-        loadPreviewImage(detail.url);
+        fileExtension = FileUtils.getInstance().getFileExtension(getContext(), detail.linkThumb);
+        loadPreviewImage(detail.linkThumb);
         setAuthor(detail.author);
 
         if (cardAdapter != null) {
             List<CardItem> cards = new ArrayList<>();
-            List<CardItem> appCards = detail.cards;
+            List<CardItem> appCards = detail.listAlbum;
             // A detail without cards gets one default card built from the detail's own fields.
             if (appCards != null && !appCards.isEmpty()) {
-                cards.addAll(detail.cards);
+                cards.addAll(detail.listAlbum);
             } else {
                 CardItem default_ = new CardItem();
                 default_.title = getString(R.string.str_default);
-                default_.id = detail.id;
+                default_.id = detail.idBin;
                 default_.author = detail.author;
-                default_.name = detail.name;
-                default_.url = detail.url;
+                default_.name = detail.linkBin;
+                default_.url = detail.linkThumb;
                 cards.add(default_);
             }
 
@@ -643,9 +643,9 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
     }
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         binding = null;
-        super.C0();
+        super.onDestroyView();
     }
 
     @Override
@@ -671,7 +671,7 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DownloadAndOpenAppBinding.inflate(inflater, container,false);
         setupViews();
         return binding.getRoot();
@@ -687,8 +687,8 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
         if (isFavorite) {
             ((MainActivity) getActivity()).shareItem(appDetail);
         } else {
-            ((MainActivity) getActivity()).publishEvent(appDetail.id, appDetail.name);
+            ((MainActivity) getActivity()).publishEvent(appDetail.idBin, appDetail.linkBin);
         }
-        onFavoriteChanged(appDetail.id);
+        onFavoriteChanged(appDetail.idBin);
     }
 }

@@ -5,22 +5,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ralrenia.miband4.R;
 import com.ralrenia.miband4.activities.MainActivity;
 import com.ralrenia.miband4.adapter.AppListAdapter;
-import com.ralrenia.miband4.callback.DialogCallback;
-import com.ralrenia.miband4.callback.LoadCallback;
+import callback.ResultCallback2;
+import callback.ResultCallback;
 import com.ralrenia.miband4.data.model.AppItem;
 import com.ralrenia.miband4.databinding.MoreAppBinding;
-import com.ralrenia.miband4.dialog.DialogButton;
+import dialog.DialogResult;
 import com.ralrenia.miband4.repository.AppRepository;
 import com.ralrenia.miband4.utils.AppLauncher;
 import com.ralrenia.miband4.utils.AppListCache;
 import com.ralrenia.miband4.utils.AppListHasher;
 import com.ralrenia.miband4.utils.GridLayoutManagerWrapper;
-import com.ralrenia.miband4.utils.NameHasher;
-import com.ralrenia.miband4.utils.SafeClickListener;
+import app.skin.StringUtils;
+import app.skin.AppClickListener;
 import com.ralrenia.miband4.viewmodel.AppListViewModel;
 
 import java.util.ArrayList;
@@ -45,15 +46,15 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
 
 
     @Override
-    public void A0() {
+    public void onDestroyView() {
         binding = null;
-        super.A0();
+        super.onDestroyView();
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = MoreAppBinding.inflate(inflater, container, false);
-        initViews();
+        setupViews();
         return binding.getRoot();
     }
 
@@ -63,11 +64,11 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
     }
 
     @Override
-    protected void observeViewModel() {
+    protected void observeData() {
         if (viewModel != null) {
             // observedHash is updated only after handleNewList, so inside it observedHash still
             // holds the previous list's hash.
-            viewModel.getApps().g(X(), list -> {
+            viewModel.getApps().observe(getViewLifecycleOwner(), list -> {
                 handleNewList(list);
                 observedHash = AppListHasher.getInstance().hash(list);
             });
@@ -75,7 +76,7 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
     }
 
     @Override
-    protected void loadData() {
+    protected void initViews() {
         fetchRemoteConfig();
     }
 
@@ -92,18 +93,18 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
     }
 
     private void fetchRemoteConfig() {
-        d.a.b.b.f.i_2 task = FirebaseRemoteConfig.e().c();
+        Task<Boolean> task = FirebaseRemoteConfig.getInstance().fetchAndActivate();
         // Apps load only after the remote config fetch succeeds, because the avoid lists are read
         // from that config.
-        task.b(completedTask -> {
-            if (completedTask.p()) {
+        task.addOnCompleteListener(completedTask -> {
+            if (completedTask.isSuccessful()) {
                 AppListCache.getInstance().refresh();
                 loadApps();
             } else {
-                handleUnsuccessfulTask(completedTask);
+                showTaskError(completedTask);
             }
         });
-        task.d(this::handleFailure);
+        task.addOnFailureListener(this::showException);
     }
 
     /**
@@ -111,11 +112,11 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
      */
     private void loadApps() {
         setLoadingVisible(true);
-        AppRepository.fetchApps(new LoadCallback<List<AppItem>, Exception>() {
+        AppRepository.fetchApps(new ResultCallback<List<AppItem>, Exception>() {
             @Override
             public void onError(Exception e) {
                 setLoadingVisible(false);
-                handleError(e);
+                showError(e);
             }
 
             @Override
@@ -182,16 +183,16 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
     }
 
     private void filterApps(List<AppItem> list) {
-        if (list == null || list.isEmpty() || l() == null)
+        if (list == null || list.isEmpty() || getActivity() == null)
             return;
         String name;
-        String txtResult = FirebaseRemoteConfig.e().getString("package_avoid_l1");
+        String txtResult = FirebaseRemoteConfig.getInstance().getString("package_avoid_l1");
         Iterator<AppItem> iterator = list.listIterator();
         while (iterator.hasNext()) {
 
             AppItem item = iterator.next();
             name = item.getPackageName();
-            if (NameHasher.getInstance().isValid(txtResult)) {
+            if (StringUtils.getInstance().isNotEmpty(txtResult)) {
                 removeAvoided(iterator, name);
             }
             // Never list this app itself
@@ -202,11 +203,11 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
 
     }
 
-    private void initViews() {
+    private void setupViews() {
         if (binding == null)
             return;
         applyTopInset();
-        binding.tvTitle.setText(T(R.string.str_apps_link));
+        binding.tvTitle.setText(getString(R.string.str_apps_link));
 
         adapter = adapter == null ? new AppListAdapter() : adapter;
         // A span count of 1 gives a single column.
@@ -227,11 +228,11 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
 
         if (binding == null)
             return;
-        binding.btnBack.setOnClickListener(new SafeClickListener() {
+        binding.btnBack.setOnClickListener(new AppClickListener() {
             @Override
-            public void onSafeClick(View v) {
-                if (l() != null)
-                    l().onBackPressed();
+            public void onViewClick(View v) {
+                if (getActivity() != null)
+                    getActivity().onBackPressed();
 
             }
         });
@@ -243,23 +244,23 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
      **/
 
     private void promptOpenApp(String pkg) {
-        if (l() == null)
+        if (getActivity() == null)
             return;
         // Requires the host activity to be a MainActivity, or the cast throws.
-        MainActivity activity = (MainActivity) l();
-        activity.showConfirmDialog(new DialogCallback<DialogButton>() {
+        MainActivity activity = (MainActivity) getActivity();
+        activity.showRateUsDialog(new ResultCallback2<DialogResult>() {
             @Override
-            public void onMessage(String message) {
+            public void onError(String message) {
             }
 
             @Override
-            public void onResult(DialogButton data) {
+            public void onSuccess(DialogResult data) {
                 if (data == null)
                     return;
                 // The app opens only on the negative button.
-                if (data == DialogButton.KEY_NEGATIVE_BUTTON) {
-                    if (l() != null)
-                        AppLauncher.getInstance().openApp(l(), pkg);
+                if (data == DialogResult.KEY_NEGATIVE_BUTTON) {
+                    if (getActivity() != null)
+                        AppLauncher.getInstance().openApp(getActivity(), pkg);
                 }
             }
         });
@@ -267,11 +268,11 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
 
     // Removes the current item when its package matches an entry of the remote avoid list
     private void removeAvoided(final Iterator<AppItem> iterator, final String name) {
-        if (iterator == null || !NameHasher.getInstance().isValid(name))
+        if (iterator == null || !StringUtils.getInstance().isNotEmpty(name))
             return;
-        String txtResult = FirebaseRemoteConfig.e().getString("list_app_of_package_avoid_ar_l1");
+        String txtResult = FirebaseRemoteConfig.getInstance().getString("list_app_of_package_avoid_ar_l1");
         String cSign = "::";
-        if (!NameHasher.getInstance().isValid(txtResult))
+        if (!StringUtils.getInstance().isNotEmpty(txtResult))
             return;
         // Entries are separated by "::". If there is no separator and no earlier split is held,
         // the whole value becomes one entry.
@@ -295,11 +296,11 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
     }
 
     private void applyTopInset() {
-        if (l() == null)
+        if (getActivity() == null)
             return;
         if (binding == null)
             return;
-        int top = ((MainActivity) l()).getStatusBarHeight();
+        int top = ((MainActivity) getActivity()).getStatusBarHeight();
         binding.layoutContent.setPadding(0, top, 0, 0);
     }
 

@@ -94,6 +94,12 @@ public class RoomRepository {
         }
     }
 
+    private void insertDetails(List<BinEntity> bins) {
+        if (detailDao != null) {
+            detailDao.insert(bins);
+        }
+    }
+
     private void clearEntries() {
         if (entryDao != null) {
             entryDao.clear();
@@ -156,6 +162,13 @@ public class RoomRepository {
 
     public void savePages(List<ContentEntity> s) {
         executor.getDiskIO().execute(() -> insertPages(s));
+    }
+
+    /**
+     * Faces that no list table holds, kept in tableDetailBinModel so that getDetail finds them.
+     */
+    public void saveDetails(List<BinEntity> bins) {
+        executor.getDiskIO().execute(() -> insertDetails(bins));
     }
 
     /**

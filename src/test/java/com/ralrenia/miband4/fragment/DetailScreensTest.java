@@ -1,0 +1,159 @@
+package com.ralrenia.miband4.fragment;
+
+import static com.ralrenia.miband4.TestUtil.await;
+import static com.ralrenia.miband4.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrenia.miband4.R;
+import com.ralrenia.miband4.TestUtil;
+import com.ralrenia.miband4.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+
+import adapters.ItemAdapter;
+import model.BinEntity;
+import model.ContentEntity;
+import viewmodel.AppDetailViewModel;
+import viewmodel.DetailAlbumViewModel;
+
+/** The detail screens of a store album, a language and an album of a language. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailScreensTest {
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F open(MainActivity activity, int destination, Bundle args, Class<F> type) {
+        Navigation.findNavController(activity, R.id.nav_main_fragment).navigate(destination, args);
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_main_fragment);
+        waitFor(() -> type.isInstance(host.getChildFragmentManager().getPrimaryNavigationFragment()));
+        return (F) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static Bundle args(String... pairs) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < pairs.length; i += 2) {
+            bundle.putString(pairs[i], pairs[i + 1]);
+        }
+        return bundle;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> ids(RecyclerView list) {
+        return ((ItemAdapter<? extends BinEntity>) list.getAdapter()).getItems().stream()
+                .map(face -> face.idBin).collect(Collectors.toList());
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static void pickPage(View pageButton, int page) {
+        pageButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, page, page);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** A tap on the first face shown opens the download screen for it. */
+    private static void tapOpensDownload(MainActivity activity, RecyclerView list, String idBin) {
+        tap(list, 0);
+        waitFor(() -> Navigation.findNavController(activity, R.id.nav_main_fragment)
+                .getCurrentDestination().getId() == R.id.downloadAndOpenAppFragment);
+        await(new ViewModelProvider(activity).get(AppDetailViewModel.class).getDetail(),
+                face -> face != null && idBin.equals(face.idBin));
+    }
+
+    @Test
+    public void albumShowsItsPagesAndOpensAFace() {
+        String server = TestUtil.server();
+        MainActivity activity = MainActivityTest.launch();
+        DetailAlbumFragment screen = open(activity, R.id.detailAlbumFragment,
+                args("idAlbum", "a1", "titleAlbum", "Colours", "link_thumb", server + "/files/f1.png"),
+                DetailAlbumFragment.class);
+        waitFor(() -> ids(screen.binding.rvCategories).equals(List.of("f1", "f2")));
+        assertEquals("Colours", screen.binding.tvLanguage.getText().toString());
+        assertEquals(View.VISIBLE, screen.binding.btnPage.getVisibility());
+
+        pickPage(screen.binding.btnPage, 1);
+        waitFor(() -> ids(screen.binding.rvCategories).equals(List.of("f3")));
+        tapOpensDownload(activity, screen.binding.rvCategories, "f3");
+    }
+
+    @Test
+    public void languageShowsItsPagesAndOpensAFace() {
+        TestUtil.server();
+        MainActivity activity = MainActivityTest.launch();
+        DetailLanguageFragment screen = open(activity, R.id.detailLanguageFragment,
+                args("language", "en"), DetailLanguageFragment.class);
+        waitFor(() -> ids(screen.binding.rvCategories).equals(List.of("f5")));
+        assertEquals("en", screen.binding.tvLanguage.getText().toString());
+        assertEquals(View.VISIBLE, screen.binding.btnPage.getVisibility());
+
+        pickPage(screen.binding.btnPage, 1);
+        waitFor(() -> ids(screen.binding.rvCategories).equals(List.of("f6")));
+        tapOpensDownload(activity, screen.binding.rvCategories, "f6");
+    }
+
+    @Test
+    public void albumOfLanguageShowsItsPageStripAndOpensAFace() {
+        TestUtil.server();
+        MainActivity activity = MainActivityTest.launch();
+        Bundle bundle = args("idAlbum", "l1", "titleAlbum", "Night");
+        bundle.putInt("countAlbum", 3);
+        DetailAlbumOfLanguageFragment screen = open(activity, R.id.detailAlbumOfLanguageFragment, bundle,
+                DetailAlbumOfLanguageFragment.class);
+        waitFor(() -> ids(screen.binding.rvAlbums).equals(List.of("l1", "l2")));
+        assertEquals("Night", screen.binding.tvTitle.getText().toString());
+        waitFor(() -> screen.binding.rvPages.getVisibility() == View.VISIBLE);
+        assertEquals(2, screen.binding.rvPages.getAdapter().getItemCount());
+
+        tap(screen.binding.rvPages, 1);
+        waitFor(() -> ids(screen.binding.rvAlbums).equals(List.of("l3")));
+        tapOpensDownload(activity, screen.binding.rvAlbums, "l3");
+    }
+
+    @Test
+    public void anAlbumTheStoreLacksStaysLoadingAndFetchesTheStoreAgain() {
+        TestUtil.server();
+        MainActivity activity = MainActivityTest.launch();
+        LiveData<ContentEntity> album = new ViewModelProvider(activity).get(DetailAlbumViewModel.class).getPageLiveData();
+        AtomicInteger misses = new AtomicInteger();
+        Observer<ContentEntity> counter = found -> {
+            if (found == null) misses.incrementAndGet();
+        };
+        DetailAlbumFragment screen = open(activity, R.id.detailAlbumFragment,
+                args("idAlbum", "zz", "titleAlbum", "None", "link_thumb", "none"), DetailAlbumFragment.class);
+        album.observeForever(counter);
+        try {
+            waitFor(() -> misses.get() >= 4);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_view).getVisibility());
+            assertEquals(List.of(), ids(screen.binding.rvCategories));
+        } finally {
+            album.removeObserver(counter);
+            NavController navigation = Navigation.findNavController(activity, R.id.nav_main_fragment);
+            navigation.popBackStack();
+            waitFor(() -> MainActivityTest.home(activity) != null);
+        }
+    }
+}

@@ -3,11 +3,13 @@ package com.ralrenia.miband4.fragment;
 import static com.ralrenia.miband4.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,21 +133,27 @@ public class MainActivityTest {
         MainActivity activity = launch();
         TextView status = activity.findViewById(R.id.status_text);
         View progress = activity.findViewById(R.id.progress_view);
+        // The receiver is called directly, so the pages' own loading cannot interleave.
+        BroadcastReceiver receiver = null;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction("com.ralrenia.miband4cl1")) {
+                receiver = wrapper.getBroadcastReceiver();
+            }
+        }
+        assertNotNull(receiver);
 
-        activity.sendBroadcast(new Intent("com.ralrenia.miband4cl1").setPackage(activity.getPackageName()));
-        waitFor(() -> activity.getString(R.string.str_downloading).equals(status.getText().toString()));
+        receiver.onReceive(activity, new Intent("com.ralrenia.miband4cl1"));
+        assertEquals(activity.getString(R.string.str_downloading), status.getText().toString());
         assertEquals(View.VISIBLE, progress.getVisibility());
-        activity.sendBroadcast(new Intent("com.ralrenia.miband4cl2").putExtra("dm_2", "no space left")
-                .setPackage(activity.getPackageName()));
-        waitFor(() -> "no space left".equals(status.getText().toString()));
+        receiver.onReceive(activity, new Intent("com.ralrenia.miband4cl2").putExtra("dm_2", "no space left"));
+        assertEquals("no space left", status.getText().toString());
 
         shadowOf(activity).clearNextStartedActivities();
         for (String part : new String[]{"P1", "P2"}) {
-            activity.sendBroadcast(new Intent("com.ralrenia.miband4Bin_DM_Android11_FileDir_Utils_" + part)
-                    .putExtra("VALUE_STR_PATH_FILE_DOWNLOAD_COMPLETED", "/tmp/615710057." + part)
-                    .setPackage(activity.getPackageName()));
+            receiver.onReceive(activity, new Intent("com.ralrenia.miband4Bin_DM_Android11_FileDir_Utils_" + part)
+                    .putExtra("VALUE_STR_PATH_FILE_DOWNLOAD_COMPLETED", "/tmp/615710057." + part));
         }
-        waitFor(() -> progress.getVisibility() != View.VISIBLE);
+        assertNotEquals(View.VISIBLE, progress.getVisibility());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(Device.COMPANION, started.getComponent().getPackageName());

@@ -24,8 +24,8 @@ import executor.AppExecutors;
 import model.BinEntity;
 
 /**
- * HTTP GET of a JSON array of catalogue items off the main thread; the items or the error reach
- * the callback on the main thread.
+ * HTTP GET of catalogue JSON off the main thread; the parsed result or the error reach the
+ * callback on the main thread.
  */
 public final class JsonFetcher {
   private static final ExecutorService NETWORK = Executors.newCachedThreadPool();
@@ -38,26 +38,42 @@ public final class JsonFetcher {
   private JsonFetcher() {
   }
 
+  /** Reads a whole answer's text into its result. */
+  public interface BodyReader<T> {
+    T read(String body) throws JSONException;
+  }
+
   public static <T> void fetchList(String url, ItemReader<T> reader,
       ResultCallback<List<T>, Exception> callback) {
+    fetch(url, body -> {
+      JSONArray array = new JSONArray(body);
+      List<T> items = new ArrayList<>();
+      for (int i = 0; i < array.length(); i++) {
+        items.add(reader.read(array.getJSONObject(i)));
+      }
+      return items;
+    }, callback);
+  }
+
+  /** GETs the url off the main thread and reads its text; the result or error comes on the main thread. */
+  public static <T> void fetch(String url, BodyReader<T> reader,
+      ResultCallback<T, Exception> callback) {
     AppExecutors executors = new AppExecutors();
     NETWORK.execute(() -> {
-      List<T> items = new ArrayList<>();
+      T result = null;
       Exception error = null;
       try {
-        JSONArray array = new JSONArray(get(url, TIMEOUT_MILLIS));
-        for (int i = 0; i < array.length(); i++) {
-          items.add(reader.read(array.getJSONObject(i)));
-        }
+        result = reader.read(get(url, TIMEOUT_MILLIS));
       } catch (JSONException e) {
         error = new GeneralException("Bad JSON from " + url, e);
       } catch (AppException e) {
         error = e;
       }
+      T value = result;
       Exception failure = error;
       executors.mainThread().execute(() -> {
         if (failure == null) {
-          callback.onSuccess(items);
+          callback.onSuccess(value);
         } else {
           callback.onError(failure);
         }

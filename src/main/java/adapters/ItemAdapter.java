@@ -33,6 +33,11 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Ho
 
     protected abstract String textOf(T item);
 
+    /** The item layout: it holds a TextView tvText and, where thumbOf gives URLs, an ImageView ivThumb. */
+    protected int layoutOf() {
+        return R.layout.item_thumb;
+    }
+
     public void setOnItemClickListener(OnItemClickListener<T> listener) {
         this.listener = listener;
     }
@@ -61,7 +66,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Ho
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_thumb, parent, false));
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(layoutOf(), parent, false));
     }
 
     @Override

@@ -147,7 +147,8 @@ public class DetailScreensTest {
         album.observeForever(counter);
         try {
             waitFor(() -> misses.get() >= 4);
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_view).getVisibility());
+            // Each refetch briefly hides the indicator and each miss shows it again, so wait for it.
+            waitFor(() -> activity.findViewById(R.id.progress_view).getVisibility() == View.VISIBLE);
             assertEquals(List.of(), ids(screen.binding.rvCategories));
         } finally {
             album.removeObserver(counter);

@@ -841,8 +841,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            // Every handled broadcast also counts once more here.
-            if (++countCompleteSkin > 1) {
+            if (countCompleteSkin > 1) {
                 countCompleteSkin = 0;
                 setLoadingVisible(false);
                 AppNavigator.getInstance().openCompanionApp(MainActivity.this);

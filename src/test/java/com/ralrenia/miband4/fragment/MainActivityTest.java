@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,20 +143,26 @@ public class MainActivityTest {
         }
         assertNotNull(receiver);
 
+        shadowOf(activity).clearNextStartedActivities();
         receiver.onReceive(activity, new Intent("com.ralrenia.miband4cl1"));
         assertEquals(activity.getString(R.string.str_downloading), status.getText().toString());
         assertEquals(View.VISIBLE, progress.getVisibility());
         receiver.onReceive(activity, new Intent("com.ralrenia.miband4cl2").putExtra("dm_2", "no space left"));
         assertEquals("no space left", status.getText().toString());
+        // A download's progress or error counts toward no install: its message stays on the loading view.
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        shadowOf(activity).clearNextStartedActivities();
-        for (String part : new String[]{"P1", "P2"}) {
-            receiver.onReceive(activity, new Intent("com.ralrenia.miband4Bin_DM_Android11_FileDir_Utils_" + part)
-                    .putExtra("VALUE_STR_PATH_FILE_DOWNLOAD_COMPLETED", "/tmp/615710057." + part));
-        }
+        receiver.onReceive(activity, new Intent("com.ralrenia.miband4Bin_DM_Android11_FileDir_Utils_P1")
+                .putExtra("VALUE_STR_PATH_FILE_DOWNLOAD_COMPLETED", "/tmp/615710057.P1"));
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        receiver.onReceive(activity, new Intent("com.ralrenia.miband4Bin_DM_Android11_FileDir_Utils_P2")
+                .putExtra("VALUE_STR_PATH_FILE_DOWNLOAD_COMPLETED", "/tmp/615710057.P2"));
         assertNotEquals(View.VISIBLE, progress.getVisibility());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
         assertEquals(Device.COMPANION, started.getComponent().getPackageName());
     }
 }

@@ -1,6 +1,7 @@
 package app.skin;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 
@@ -55,9 +56,11 @@ public class FileUtils {
         && StringUtils.getInstance().isNotEmpty(filePath)
         && StringUtils.getInstance().isNotEmpty(filePath)
         && filePath.contains(".")) {
+      // Only the last path segment counts, without the query.
       // Text after the last dot, without the dot; for example, "face.bin" gives "bin". Returns
       // empty when there is no dot.
-      return filePath.substring(filePath.lastIndexOf(".") + 1);
+      String name = String.valueOf(Uri.parse(filePath).getLastPathSegment());
+      return name.contains(".") ? name.substring(name.lastIndexOf(".") + 1) : "";
     }
     return "";
   }

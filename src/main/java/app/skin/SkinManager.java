@@ -102,7 +102,10 @@ public class SkinManager {
       if (fallbackFileName.contains(".")) {
         fileName = fallbackFileName;
       } else {
-        String extension = originalName.substring(originalName.lastIndexOf('.'));
+        // The extension comes from the last path segment, without the query; none if it has no dot.
+        String lastSegment = String.valueOf(Uri.parse(originalName).getLastPathSegment());
+        String extension =
+            lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf('.')) : "";
         fileName = fallbackFileName + extension;
       }
     }
@@ -210,7 +213,7 @@ public class SkinManager {
 
     ContentResolver contentResolver = context.getContentResolver();
 
-    // Both callbacks are empty, so the copy result is discarded.
+    // A failed copy is logged; a successful one needs nothing more.
     copyFileToUri(contentResolver, uri, file.getAbsolutePath(), new ResultCallback2<Boolean>() {
       @Override
       public void onSuccess(Boolean result) {
@@ -219,7 +222,7 @@ public class SkinManager {
 
       @Override
       public void onError(String errorMessage) {
-
+        DebugLogger.getInstance().logError("error exportFile " + errorMessage);
       }
     });
   }

@@ -169,7 +169,10 @@ public class WatchfaceInstaller {
 
         StreamResult result = new StreamResult(outputStream);
 
-        transformer.transform(source, result);
+        // Closed once written, so the descriptor is released and the whole XML reaches the file.
+        try (outputStream) {
+          transformer.transform(source, result);
+        }
 
         DebugLogger.getInstance().log("file: " + parentUri);
       }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -79,6 +80,7 @@ public class WatchfaceInstallerTest {
         Uri bin = document("615710057/615710057.bin");
         Uri preview = document("615710057/615710057.png");
         long start = System.currentTimeMillis();
+        ShadowCloseGuard.reset();
 
         WatchfaceInstaller.getInstance().installSkin(app, infos,
                 server + "/files/f1.png", preview, "f1.bin", bin);
@@ -102,6 +104,12 @@ public class WatchfaceInstallerTest {
         assertTrue(xml, stamp.find());
         assertTrue(Long.parseLong(stamp.group(1)) >= start);
         assertTrue(xml, xml.contains("<name>" + app.getString(R.string.app_mapp) + "</name>"));
+        // The infos.xml descriptor is closed once written.
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement frame : open.getStackTrace()) {
+                assertFalse(frame.toString(), frame.getClassName().equals(WatchfaceInstaller.class.getName()));
+            }
+        }
     }
 
     @Test

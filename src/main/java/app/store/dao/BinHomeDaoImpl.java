@@ -131,8 +131,8 @@ public final class BinHomeDaoImpl implements BinHomeDao {
 
   @Override
   public void replaceAll(List data) {
-    // Not atomic: BinHomeReplacer clears and inserts in two transactions.
-    BinHomeReplacer.replaceAll(this, data);
+    // One transaction: observers never see an empty table; a failed insert keeps the old rows.
+    __db.runInTransaction(() -> BinHomeReplacer.replaceAll(this, data));
   }
 
   @Override

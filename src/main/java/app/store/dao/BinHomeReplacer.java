@@ -8,7 +8,7 @@ public final class BinHomeReplacer {
 
     // Clears the table, then inserts the given rows.
     public static void replaceAll(BinHomeDao binHomeDao, List<BinHomeModel> binHome) {
-        // Clear and insert are separate transactions, so observers may briefly see an empty table.
+        // The caller holds one transaction around both, so observers never see an empty table.
         binHomeDao.clear();
         binHomeDao.insert(binHome);
     }

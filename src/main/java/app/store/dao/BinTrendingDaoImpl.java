@@ -101,8 +101,8 @@ public final class BinTrendingDaoImpl implements BinTrendingDao {
 
   @Override
   public void replaceAll(List binHomeModels) {
-    // Not atomic: BinTrendingReplacer clears and inserts in two transactions.
-    BinTrendingReplacer.replaceAll(this, binHomeModels);
+    // One transaction: observers never see an empty table; a failed insert keeps the old rows.
+    __db.runInTransaction(() -> BinTrendingReplacer.replaceAll(this, binHomeModels));
   }
 
   @Override

@@ -8,7 +8,7 @@ public final class BinTrendingReplacer {
 
     // Clears the table, then inserts the given rows.
     public static void replaceAll(BinTrendingDao binTrendingDao, List<BinTrendingModel> binHome) {
-        // Separate transactions: observers may briefly see an empty table.
+        // The caller holds one transaction around both, so observers never see an empty table.
         binTrendingDao.clear();
         binTrendingDao.insert(binHome);
     }

@@ -121,7 +121,7 @@ public final class DetailStoreDaoImpl implements CategoryDao {
 
   @Override
   public void replaceAll(final List<CategoryModel> categories) {
-    CategoryReplacer.replaceAll(this, categories);
+    this.__db.runInTransaction(() -> CategoryReplacer.replaceAll(this, categories));
   }
 
   @Override

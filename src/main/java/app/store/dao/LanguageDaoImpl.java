@@ -84,7 +84,7 @@ public final class LanguageDaoImpl implements LanguageDao {
 
   @Override
   public void replaceAll(final List<LanguageEntity> language) {
-    LanguageDaoHelper.replaceAllInTransaction(this, language);
+    this.__db.runInTransaction(() -> LanguageDaoHelper.replaceAllInTransaction(this, language));
   }
 
   @Override

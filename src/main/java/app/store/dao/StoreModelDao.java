@@ -100,7 +100,7 @@ public final class StoreModelDao implements ContentDao {
 
     // This goes through the shared helper, unlike insertAll, whose INSERT OR IGNORE leaves
     // existing rows untouched.
-    ContentDaoHelper.replaceAllInTransaction(this,entities);
+    this.database.runInTransaction(() -> ContentDaoHelper.replaceAllInTransaction(this,entities));
 
   }
 

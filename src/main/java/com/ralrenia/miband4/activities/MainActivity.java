@@ -80,8 +80,7 @@ public class MainActivity extends AppCompatActivity {
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
         firebaseRemoteConfig.fetchAndActivate()
-                .addOnCompleteListener(this::onRemoteConfigFetched)
-                .addOnFailureListener(this::onFetchFailed);
+                .addOnCompleteListener(this::onRemoteConfigFetched);
     }
 
 
@@ -460,7 +459,9 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(downloadReceiver, filter);
+            // Below T the receiver is exported; a signature permission keeps other apps out.
+            registerReceiver(downloadReceiver, filter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -647,7 +648,9 @@ public class MainActivity extends AppCompatActivity {
 
         metrics = new ScreenMetrics();
 
-        DisplayMetrics display = getResources().getDisplayMetrics();
+        // A copy: getRealMetrics below must not overwrite the resources' own display metrics.
+        DisplayMetrics display = new DisplayMetrics();
+        display.setTo(getResources().getDisplayMetrics());
         metrics.setDensity(display.density);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics wm = getWindowManager().getCurrentWindowMetrics();

@@ -158,8 +158,7 @@ public class DetailAlbumFragment extends BaseFragment<DetailAlbumViewModel> {
 
     private void requestRemoteConfig() {
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
-                .addOnCompleteListener(this::onRemoteConfigFetched)
-                .addOnFailureListener(this::showException);
+                .addOnCompleteListener(this::onRemoteConfigFetched);
     }
 
 
@@ -281,10 +280,10 @@ public class DetailAlbumFragment extends BaseFragment<DetailAlbumViewModel> {
         // arrives.
         saveAlbumInfo();
         // Observe ViewModel data
-        viewModel.getPageLiveData().observe(this,
+        viewModel.getPageLiveData().observe(this.getViewLifecycleOwner(),
                 currentPage -> onPageLoaded(currentPage));
         // Songs are tied to the view lifecycle, so they stop arriving once the view is destroyed.
-        // The page observer above is tied to the fragment.
+        // The page observer above is tied to the view too, so a new view never adds a second one.
         viewModel.getSongsLiveData().observe(this.getViewLifecycleOwner(),
                 songs -> onSongsChanged(songs));
     }
@@ -386,6 +385,8 @@ public class DetailAlbumFragment extends BaseFragment<DetailAlbumViewModel> {
     void showPageDialog() {
         if (getActivity() == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        // A choice left by a cancelled dialog does not carry over: the dialog opens on pageIndex.
+        selectedPage = pageIndex;
         String[] dataArray = new String[pageCount];
         for (int i = 0; i < pageCount; i++)
             dataArray[i] = "Page " + i;

@@ -165,8 +165,8 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
     }
 
     private void loadRemoteConfig() {
-        // loadAlbum runs only from the p() branch below; other outcomes go to handleFailedTask or
-        // handleFailure.
+        // loadAlbum runs only from the isSuccessful() branch below; other outcomes go to
+        // showTaskError.
         Task<Boolean> task = FirebaseRemoteConfig.getInstance().fetchAndActivate();
 
         task.addOnCompleteListener(data -> {
@@ -177,8 +177,6 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
                 showTaskError(data);
             }
         });
-
-        task.addOnFailureListener(this::showException);
     }
 
 
@@ -187,6 +185,8 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
 
         // The request uses selectedPage as of this call, while showAlbumItems and buildPages read
         // it when the response arrives.
+        // A response for a page that is no longer selected is dropped.
+        final int page = selectedPage;
         AlbumLoader.loadAlbum(AppListCache.getInstance().getConfig(), this.albumId, selectedPage, new ResultCallback<AlbumResponse, Exception>() {
             @Override
             public void onError(Exception e) {
@@ -196,6 +196,7 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
 
             @Override
             public void onSuccess(AlbumResponse data) {
+                if (page != selectedPage) return;
                 setLoading(false);
 
                 if (data != null) {
@@ -214,7 +215,7 @@ public class DetailAlbumOfLanguageFragment extends BaseFragment<AlbumViewModel> 
             // Float division, rounded up only when above 1: 45 albums with pageSize 20 give 2.25,
             // so 3 pages; 20 with 20 give 1.0, so 1 page.
             float countPage = (float) this.albumCount / pageSize;
-            this.totalPages = (countPage > 1) ? ((int) countPage + 1) : 1;
+            this.totalPages = (countPage > 1) ? (int) Math.ceil(countPage) : 1;
         }
 
         List<PageModel> temp = new ArrayList<>();

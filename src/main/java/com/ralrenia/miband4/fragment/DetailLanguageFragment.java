@@ -224,8 +224,7 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
     private void fetchRemoteConfig() {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
                 .fetchAndActivate()
-                .addOnCompleteListener(this::onRemoteConfigFetched)
-                .addOnFailureListener(this::showException);
+                .addOnCompleteListener(this::onRemoteConfigFetched);
     }
 
     private void setupListeners() {
@@ -414,6 +413,8 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
         // Without o() no dialog is shown.
         if (getActivity() == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        // A choice left by a cancelled dialog does not carry over: the dialog opens on pageIndex.
+        selectedPage = pageIndex;
 
         // Labels are zero-based, e.g. pageCount 3 gives "Page 0", "Page 1" and "Page 2".
         String[] pageList = new String[pageCount];

@@ -449,8 +449,7 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
     private void fetchRemoteConfig() {
         // The complete listener also runs on failure and then takes its error branch.
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
-                .addOnCompleteListener(this::onRemoteConfigFetched)
-                .addOnFailureListener(this::showException);
+                .addOnCompleteListener(this::onRemoteConfigFetched);
     }
 
     private void onRemoteConfigFetched(Task<Boolean> task) {

@@ -104,7 +104,6 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
                 showTaskError(completedTask);
             }
         });
-        task.addOnFailureListener(this::showException);
     }
 
     /**
@@ -274,8 +273,9 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
         String cSign = "::";
         if (!StringUtils.getInstance().isNotEmpty(txtResult))
             return;
-        // Entries are separated by "::". If there is no separator and no earlier split is held,
-        // the whole value becomes one entry.
+        // Entries are separated by "::". If there is no separator, the whole value becomes one
+        // entry; a split from an earlier value is not kept.
+        avoidPackages = null;
         if (txtResult.contains(cSign)) {
             avoidPackages = txtResult.split(cSign);
         }

@@ -93,8 +93,7 @@ public class PageLanguageFragment extends BaseFragment<LanguageViewModel> {
 
     private void fetchRemoteConfig() {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
-                .addOnCompleteListener(this::onRemoteConfigFetched)
-                .addOnFailureListener(this::showException);
+                .addOnCompleteListener(this::onRemoteConfigFetched);
     }
 
     private void bindItemClicks() {

@@ -92,8 +92,7 @@ public class PageStoreFragment extends BaseFragment<StoreViewModel> {
 
     private void fetchRemoteConfig() {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
-                .addOnCompleteListener(this::onRemoteConfigFetched)
-                .addOnFailureListener(this::showException);
+                .addOnCompleteListener(this::onRemoteConfigFetched);
     }
 
     private void bindItemClicks() {

@@ -46,6 +46,7 @@ public class PageYoursFragment extends BaseFragment<YoursViewModel> {
 
     @Override
     protected void clearData() {
+        shownHash = -1;
         fetchedHash = -2;
 
         // Nulling the adapter makes setupRecycler create a new one for the next view.

@@ -20,13 +20,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrenia.miband4.R;
 import com.ralrenia.miband4.TestUtil;
 import com.ralrenia.miband4.activities.MainActivity;
+import com.ralrenia.miband4.models.album.AlbumItem;
+import com.ralrenia.miband4.viewmodels.AlbumViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
@@ -98,6 +103,26 @@ public class DetailScreensTest {
         pickPage(screen.binding.btnPage, 1);
         waitFor(() -> ids(screen.binding.rvCategories).equals(List.of("f3")));
         tapOpensDownload(activity, screen.binding.rvCategories, "f3");
+
+        // Back on the album, its new view loads the chosen page once, not once for every view.
+        ShadowLog.clear();
+        Navigation.findNavController(activity, R.id.nav_main_fragment).popBackStack();
+        waitFor(() -> screen.binding != null && loads(server + "/store/a1/1.json") > 0
+                && activity.findViewById(R.id.progress_view).getVisibility() != View.VISIBLE);
+        settle();
+        assertEquals(1, loads(server + "/store/a1/1.json"));
+        assertEquals(List.of("f3"), ids(screen.binding.rvCategories));
+    }
+
+    /** How often a page was loaded since the log was cleared. */
+    private static long loads(String page) {
+        return ShadowLog.getLogsForTag("miband4").stream().filter(log -> page.equals(log.msg)).count();
+    }
+
+    /** Lets answers still on their way arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -120,13 +145,32 @@ public class DetailScreensTest {
         TestUtil.server();
         MainActivity activity = MainActivityTest.launch();
         Bundle bundle = args("idAlbum", "l1", "titleAlbum", "Night");
-        bundle.putInt("countAlbum", 3);
+        // Four albums with two a page are exactly two pages.
+        bundle.putInt("countAlbum", 4);
         DetailAlbumOfLanguageFragment screen = open(activity, R.id.detailAlbumOfLanguageFragment, bundle,
                 DetailAlbumOfLanguageFragment.class);
         waitFor(() -> ids(screen.binding.rvAlbums).equals(List.of("l1", "l2")));
         assertEquals("Night", screen.binding.tvTitle.getText().toString());
         waitFor(() -> screen.binding.rvPages.getVisibility() == View.VISIBLE);
         assertEquals(2, screen.binding.rvPages.getAdapter().getItemCount());
+
+        // Page 1 is left for page 0 before its answer arrives: that late answer is not shown.
+        List<String> shownAfterLeaving = new ArrayList<>();
+        AtomicBoolean left = new AtomicBoolean();
+        Observer<List<AlbumItem>> recorder = list -> {
+            if (left.get() && list != null) list.forEach(item -> shownAfterLeaving.add(item.getId()));
+        };
+        LiveData<List<AlbumItem>> items = new ViewModelProvider(activity).get(AlbumViewModel.class).getAlbumItems();
+        items.observeForever(recorder);
+        tap(screen.binding.rvPages, 1);
+        waitFor(() -> screen.binding.viewLoading.getVisibility() == View.VISIBLE);
+        tap(screen.binding.rvPages, 0);
+        left.set(true);
+        waitFor(() -> ids(screen.binding.rvAlbums).equals(List.of("l1", "l2")));
+        settle();
+        items.removeObserver(recorder);
+        assertEquals(List.of("l1", "l2"), shownAfterLeaving);
+        assertEquals(List.of("l1", "l2"), ids(screen.binding.rvAlbums));
 
         tap(screen.binding.rvPages, 1);
         waitFor(() -> ids(screen.binding.rvAlbums).equals(List.of("l3")));

@@ -140,7 +140,7 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
 
     /**
      * Stores the page in the view model and fetches its categories by the page path. Without a
-     * page or o(), the loading indicator simply stays visible.
+     * page or an activity, the loading indicator simply stays visible.
      */
     private void loadEntries(PositionOffset positionOffset) {
         if (positionOffset != null && getActivity() != null) {
@@ -182,7 +182,7 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
     }
 
     /**
-     * Needs both w() and o(). A null or empty result leaves the view model untouched and only ends
+     * Needs a host activity. A null or empty result leaves the view model untouched and only ends
      * loading.
      */
     private void loadLanguages() {
@@ -410,7 +410,7 @@ public class DetailLanguageFragment extends BaseFragment<DetailLanguageViewModel
      * Shows the page picker dialog.
      */
     void showPagePicker() {
-        // Without o() no dialog is shown.
+        // Without an activity no dialog is shown.
         if (getActivity() == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A choice left by a cancelled dialog does not carry over: the dialog opens on pageIndex.

@@ -235,7 +235,7 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
 
     private void loadPreviewImage(String url) {
         if (binding == null) return;
-        // The preview only changes when isValid accepts the url; otherwise the previous image
+        // The preview only changes when the url is not empty; otherwise the previous image
         // stays.
         if (StringUtils.getInstance().isNotEmpty(url)) {
             Glide.with(binding.ivPreview.getContext())
@@ -291,7 +291,7 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
 
     // ── Core install logic ────────────────────────────────────────────────
     private void checkAndInstall() {
-        // On Q and later the app checked by isMiFitInstalled must be present before the directory
+        // On Q and later the app isHealthAppInstalled checks must be present before the directory
         // flow starts. Below Q the runtime-permission flow is used instead.
         if (getActivity() == null || binding == null || selectedCard == null || getContext() == null) {
             return;
@@ -602,7 +602,7 @@ public class DownloadAndOpenAppFragment extends BaseFragment<AppDetailViewModel>
     }
 
     private void onFavoriteLoaded(BookmarkModel bookmark) {
-        // Counts as a favorite only when a bookmark exists and its id passes isValid.
+        // Counts as a favorite only when a bookmark exists and its id is not empty.
         isFavorite = bookmark != null && StringUtils.getInstance().isNotEmpty(bookmark.idBin);
         setFavoriteIcon(binding.ivFavorite, isFavorite);
     }

@@ -54,7 +54,6 @@ public class FileUtils {
   public String getFileExtension(Context context, String filePath) {
     if (context != null
         && StringUtils.getInstance().isNotEmpty(filePath)
-        && StringUtils.getInstance().isNotEmpty(filePath)
         && filePath.contains(".")) {
       // Only the last path segment counts, without the query.
       // Text after the last dot, without the dot; for example, "face.bin" gives "bin". Returns

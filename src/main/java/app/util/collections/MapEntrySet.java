@@ -2,8 +2,9 @@ package app.util.collections;
 
 import java.util.Map;
 
-import kotlin.collections.AbstractMutableSet;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.collections.AbstractMutableSet;
 
 public abstract class MapEntrySet<E extends Map.Entry<? extends K, ? extends V>, K, V> extends AbstractMutableSet<E> {
    @Override

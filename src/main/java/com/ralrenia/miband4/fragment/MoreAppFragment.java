@@ -273,9 +273,10 @@ public class MoreAppFragment extends BaseFragment<AppListViewModel> {
         String cSign = "::";
         if (!StringUtils.getInstance().isNotEmpty(txtResult))
             return;
-        // Entries are separated by "::". If there is no separator, the whole value becomes one
-        // entry; a split from an earlier value is not kept.
+        // A split from an earlier value is not kept.
         avoidPackages = null;
+        // Entries are separated by "::". If there is no separator and no earlier split is held,
+        // the whole value becomes one entry.
         if (txtResult.contains(cSign)) {
             avoidPackages = txtResult.split(cSign);
         }

@@ -1,5 +1,6 @@
 package com.ralrenia.miband4.fragment;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -67,7 +68,7 @@ public class HomeFragment extends Fragment {
                 for (int i = 0; i < tabs.getChildCount(); i++) {
                     TextView tab = (TextView) tabs.getChildAt(i);
                     tab.setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
-                    tab.setTextColor(i == position ? 0xFFFFFFFF : 0xFFBBDEFB);
+                    tab.setTextColor(i == position ? Color.WHITE : 0xFFBBDEFB);
                 }
             }
         });

@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
  */
 public class AppListCache {
     private static volatile AppListCache instance;
-    private String config;
+    private String catalogueUrl;
 
     private AppListCache() {
     }
@@ -22,11 +22,11 @@ public class AppListCache {
 
     /** Reads the catalogue address from the remote config's activated values. */
     public void refresh() {
-        config = FirebaseRemoteConfig.getInstance().getString("api_server_dm_ralrenia_miband4");
+        catalogueUrl = FirebaseRemoteConfig.getInstance().getString("api_server_dm_ralrenia_miband4");
     }
 
     /** The catalogue address of the last refresh. */
     public String getConfig() {
-        return config;
+        return catalogueUrl;
     }
 }

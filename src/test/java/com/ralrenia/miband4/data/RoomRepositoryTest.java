@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -63,7 +64,7 @@ public class RoomRepositoryTest {
     }
 
     private static List<String> ids(List<? extends BinEntity> faces) {
-        List<String> ids = new java.util.ArrayList<>();
+        List<String> ids = new ArrayList<>();
         faces.forEach(face -> ids.add(face.idBin));
         return ids;
     }
@@ -134,7 +135,7 @@ public class RoomRepositoryTest {
         List<CategoryModel> second = Collections.singletonList(face(new CategoryModel(), "s3"));
         KeySorter.getInstance().applyOffsets(first, page("p/a1/0.json", 0));
         KeySorter.getInstance().applyOffsets(second, page("p/a1/1.json", 1));
-        List<CategoryModel> all = new java.util.ArrayList<>(first);
+        List<CategoryModel> all = new ArrayList<>(first);
         all.addAll(second);
         repository.saveItems(all);
 

@@ -23,6 +23,7 @@ import com.ralrenia.miband4.activities.MainActivity;
 import com.ralrenia.miband4.models.album.AlbumItem;
 import com.ralrenia.miband4.viewmodels.AlbumViewModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ import viewmodel.DetailAlbumViewModel;
 /** The detail screens of a store album, a language and an album of a language. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
+
+    @After
+    public void closeScreens() {
+        MainActivityTest.closeLaunched();
+    }
 
     @SuppressWarnings("unchecked")
     private static <F extends Fragment> F open(MainActivity activity, int destination, Bundle args, Class<F> type) {

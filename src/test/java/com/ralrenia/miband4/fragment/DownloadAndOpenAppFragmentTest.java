@@ -27,6 +27,7 @@ import com.ralrenia.miband4.TestUtil;
 import com.ralrenia.miband4.activities.MainActivity;
 import com.ralrenia.miband4.data.room_sqlite.RoomRepository;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,11 @@ import viewmodels.NewPagesViewModel;
 /** The download screen: a face, its cards, its bookmark, its install and the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAndOpenAppFragmentTest {
+
+    @After
+    public void closeScreens() {
+        MainActivityTest.closeLaunched();
+    }
     private static final int GRANT = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
     private final File slot = new File(Device.companionFiles(), "watch_skin_local/615710057");
 

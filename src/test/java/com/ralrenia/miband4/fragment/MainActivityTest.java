@@ -24,10 +24,12 @@ import com.ralrenia.miband4.R;
 import com.ralrenia.miband4.TestUtil;
 import com.ralrenia.miband4.activities.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,10 +46,28 @@ import catalogue.CatalogueServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static final List<ActivityController<MainActivity>> LAUNCHED = new ArrayList<>();
+
     static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        LAUNCHED.add(controller);
+        MainActivity activity = controller.get();
         waitFor(() -> home(activity) != null);
         return activity;
+    }
+
+    /**
+     * Ends the activities a test launched: their screens share the app's database and would
+     * otherwise go on reacting to what later tests write there.
+     */
+    static void closeLaunched() {
+        LAUNCHED.forEach(ActivityController::close);
+        LAUNCHED.clear();
+    }
+
+    @After
+    public void closeScreens() {
+        closeLaunched();
     }
 
     static HomeFragment home(MainActivity activity) {

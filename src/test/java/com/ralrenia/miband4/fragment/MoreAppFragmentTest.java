@@ -21,6 +21,7 @@ import com.ralrenia.miband4.activities.MainActivity;
 import com.ralrenia.miband4.adapter.AppListAdapter;
 import com.ralrenia.miband4.data.model.AppItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import java.util.stream.Collectors;
 /** The other-apps screen, opened by navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppFragmentTest {
+
+    @After
+    public void closeScreens() {
+        MainActivityTest.closeLaunched();
+    }
 
     private static MoreAppFragment open(MainActivity activity) {
         Navigation.findNavController(activity, R.id.nav_main_fragment).navigate(R.id.moreAppFragment);
